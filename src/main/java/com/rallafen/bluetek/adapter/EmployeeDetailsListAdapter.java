@@ -1,0 +1,92 @@
+package com.rallafen.bluetek.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.rallafen.bluetek.R;
+import com.rallafen.bluetek.data.ReportPojo;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter that shows each ReportPojo's employee code and name, each with a label.
+ */
+public class EmployeeDetailsListAdapter extends BaseAdapter {
+
+	private ArrayList<ReportPojo> mReportPojo;
+	private Context context;
+	private int layoutResourceId;
+
+	/**
+	 * The context must be an Activity, because getView casts it to get the inflater.
+	 */
+	public EmployeeDetailsListAdapter(final Context context,
+			final int layoutResourceId,
+			final ArrayList<ReportPojo> reportPojo) {
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
+		this.mReportPojo = reportPojo;
+	}
+
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		ViewHolder holder = null;
+
+		// The holder in the tag saves repeated view lookups when a row is recycled.
+		if (convertView == null) {
+			final LayoutInflater inflater = ((Activity) context)
+					.getLayoutInflater();
+			convertView = inflater.inflate(layoutResourceId, parent, false);
+			holder = new ViewHolder();
+			holder.tvEmployeeCode = (TextView) convertView
+					.findViewById(R.id.tv_employee_code);
+			holder.tvEmployeeName=(TextView)convertView.findViewById(R.id.tv_employee_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		System.out.println("Size of the Array List" + mReportPojo.size());
+		System.out.println("Adpter Employee"
+				+ mReportPojo.get(position).getEmpCode().toString());
+	
+		// toString is called before the null test, so a null code or name throws
+		// NullPointerException. An empty value leaves the recycled row's previous text.
+		if (mReportPojo.get(position).getEmpCode().toString() != null
+				&& mReportPojo.get(position).getEmpCode().toString().length() > 0) {
+			holder.tvEmployeeCode.setText("Employee Code: "
+					+ mReportPojo.get(position).getEmpCode().toString());
+		}
+		if (mReportPojo.get(position).getEmployeeName().toString() != null
+				&& mReportPojo.get(position).getEmployeeName().toString().length() > 0) {
+			holder.tvEmployeeName.setText("Employee Name: "
+					+ mReportPojo.get(position).getEmployeeName().toString());
+		}
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return mReportPojo.size();
+	}
+
+	@Override
+	public Object getItem(final int position) {
+
+		// Returns the position, not the ReportPojo.
+		return position;
+	}
+
+	@Override
+	public long getItemId(final int position) {
+		return position;
+	}
+
+	static class ViewHolder {
+		TextView tvEmployeeCode,tvEmployeeName;
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.rallafen.bluetek.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.rallafen.bluetek.R;
+import com.rallafen.bluetek.data.ReportPojo;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout as ListAdapter, but the ReportPojo fields are relabelled as monthly totals.
+ */
+public class monthlyListAdapter extends BaseAdapter{
+	
+	private ArrayList<ReportPojo> mReportPojo;
+	   private Context context;
+	   private int layoutResourceId;
+
+	 public monthlyListAdapter(Context context, int layoutResourceId,
+				ArrayList<ReportPojo> mReportPojo) {
+
+			super();
+			this.layoutResourceId = layoutResourceId;
+			this.context = context;
+			this.mReportPojo = mReportPojo;
+
+		}
+	  
+	
+	
+	 @Override
+	 public int getCount() {
+			return mReportPojo.size();
+		}
+
+	 @Override
+     public Object getItem(int position) {
+     return position;
+    }
+	 
+	 @Override
+     public long getItemId(int position) {
+     return position;
+    }
+	 
+	 
+	 @Override
+	 public View getView(int position, View convertView, ViewGroup parent) {
+	 
+		 View view = convertView;
+		 ViewHolder holder = null;
+		 
+		
+ 	 
+		 if (view == null) { 
+		   	// The context must be an Activity for this cast to succeed.
+		   	LayoutInflater inflater = ((Activity) context).getLayoutInflater();	
+		   	view = inflater.inflate(layoutResourceId, parent, false);	
+		   	holder = new ViewHolder();
+		 	
+		 	holder.tvEmployeeCode = (TextView) view.findViewById(R.id.tv_employee_code);
+		    holder.tvEmployeeName = (TextView) view.findViewById(R.id.tv_employee_name);	
+		 	holder.intime = (TextView) view.findViewById(R.id.tv_intime);	
+		 	holder.outtime = (TextView) view.findViewById(R.id.tv_outtime);
+		 	holder.status = (TextView) view.findViewById(R.id.tv_status);
+		 	holder.hours = (TextView) view.findViewById(R.id.tv_hours);
+		 
+		    view.setTag(holder);
+		 } else {
+			 holder = (ViewHolder)view.getTag();
+		 }
+		 System.out.println("Size of the Array List" + mReportPojo.size());
+		 System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode().toString());
+		 
+		 // toString runs before the null test, so a null field throws here instead of being
+		 // skipped.
+		 if ((null!=mReportPojo.get(position).getEmpCode().toString())&&(mReportPojo.get(position).getEmpCode().toString().length()>0)) {
+			holder.tvEmployeeCode.setText("Employee Code: " +  mReportPojo.get(position).getEmpCode().toString());
+		 }
+		 if ((null!=mReportPojo.get(position).getEmployeeName().toString())&&(mReportPojo.get(position).getEmployeeName().toString().length()>0)) {
+			holder.tvEmployeeName.setText("Employee Name: " +  mReportPojo.get(position).getEmployeeName().toString());
+		 }
+		if ((null!=mReportPojo.get(position).getIn1().toString())&&(mReportPojo.get(position).getIn1().toString().length()>0)) {
+			// The in1 field is shown as total present.
+			holder.intime.setText("Total Present: " + mReportPojo.get(position).getIn1().toString());
+		 }
+		if ((null!=mReportPojo.get(position).getOut1().toString())&&(mReportPojo.get(position).getOut1().toString().length()>0)) {
+			// The out1 field is shown as total absent.
+			holder.outtime.setText("Total Absent: " +  mReportPojo.get(position).getOut1().toString());
+		 }
+	    // An empty value skips setText and leaves a recycled row's previous text.
+	    if ((null!=mReportPojo.get(position).getStatus().toString())&&(mReportPojo.get(position).getStatus().toString().length()>0)) {
+			holder.status.setText( "Total Leave, WO, HLD: " + mReportPojo.get(position).getStatus().toString());
+		 }
+	   if ((null!=mReportPojo.get(position).getHoursWorks().toString())&&(mReportPojo.get(position).getHoursWorks().toString().length()>0)) {
+			// The hoursWorks field is shown as total working days.
+			holder.hours.setText("Total Working Days: " +  mReportPojo.get(position).getHoursWorks().toString());
+		 }
+	
+		 return view;
+	}
+	 
+	 static class ViewHolder {
+	   	 TextView tvEmployeeCode;
+		 TextView tvEmployeeName;
+	   	 TextView intime;
+	   	 TextView outtime;
+	   	 TextView status;
+	   	 TextView hours;
+	} 
+
+}
