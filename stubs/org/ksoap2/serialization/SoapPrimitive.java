@@ -1,0 +1,17 @@
+// Stand-in for the ksoap2 library (not served by a registry): an element of the answer that holds text only.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() { return name; }
+
+    @Override
+    public String toString() { return value; }
+}
