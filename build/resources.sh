@@ -2,7 +2,7 @@
 # Unpacks the AARs onto the class path and compiles the app's resources with aapt:
 # R.java for the app and each AAR package, and the resource package Robolectric reads.
 set -euo pipefail
-t=target
+t=${1:-target}
 rm -rf "$t/aar/res" "$t/generated-sources/r"
 mkdir -p "$t/aar/res" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
 res=() pkgs=()
@@ -25,7 +25,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M AndroidManifest.xm
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/app.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$t/app.ap_
+android_resource_apk=$t/app.ap_
 android_merged_manifest=$PWD/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.rallafen.bluetek

@@ -93,5 +93,15 @@ public class Data {
         insert("employee", "code", "E003", "name", "Arun Das", "cardno", "1003", "company", "Rallafen Works",
                 "branch", "Factory", "department", "Production", "designation", "Operator", "shift", "Night",
                 "officetime", "Standard", "mobile", "9800000004", "gender", "Male", "doj", "10/01/2022");
+        for (Class<?> area : AndroidService.AREAS) {
+            try {
+                java.lang.reflect.Method seed = area.getDeclaredMethod("seed");
+                seed.setAccessible(true);
+                seed.invoke(null);
+            } catch (NoSuchMethodException ignored) {
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
