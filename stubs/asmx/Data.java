@@ -71,10 +71,10 @@ public class Data {
                 "displayname", "Ravi Kumar", "mobile", "9800000002", "manual", "1", "empcode", "E001");
         insert("account", "loginname", "demo", "username", "sita", "password", "sita123", "usertype", "Emp",
                 "displayname", "Sita Devi", "mobile", "9800000003", "manual", "0", "empcode", "E002");
-        insert("company", "name", "Bluetek Systems", "address", "12 Park Street");
-        insert("company", "name", "Rallafen Works", "address", "4 Mill Road");
-        insert("branch", "company", "Bluetek Systems", "name", "Head Office", "address", "12 Park Street");
-        insert("branch", "company", "Rallafen Works", "name", "Factory", "address", "4 Mill Road");
+        insert("company", "name", "Acme Staffing", "address", "12 Park Street");
+        insert("company", "name", "Globex Works", "address", "4 Mill Road");
+        insert("branch", "company", "Acme Staffing", "name", "Head Office", "address", "12 Park Street");
+        insert("branch", "company", "Globex Works", "name", "Factory", "address", "4 Mill Road");
         insert("department", "name", "Accounts");
         insert("department", "name", "Production");
         insert("designation", "name", "Manager");
@@ -84,13 +84,13 @@ public class Data {
         insert("officetime", "name", "Standard", "intime", "09:00", "outtime", "18:00", "grace", "15");
         insert("leavetype", "code", "CL", "name", "Casual Leave");
         insert("leavetype", "code", "SL", "name", "Sick Leave");
-        insert("employee", "code", "E001", "name", "Ravi Kumar", "cardno", "1001", "company", "Bluetek Systems",
+        insert("employee", "code", "E001", "name", "Ravi Kumar", "cardno", "1001", "company", "Acme Staffing",
                 "branch", "Head Office", "department", "Accounts", "designation", "Manager", "shift", "General",
                 "officetime", "Standard", "mobile", "9800000002", "gender", "Male", "doj", "01/04/2020");
-        insert("employee", "code", "E002", "name", "Sita Devi", "cardno", "1002", "company", "Bluetek Systems",
+        insert("employee", "code", "E002", "name", "Sita Devi", "cardno", "1002", "company", "Acme Staffing",
                 "branch", "Head Office", "department", "Production", "designation", "Operator", "shift", "General",
                 "officetime", "Standard", "mobile", "9800000003", "gender", "Female", "doj", "15/06/2021");
-        insert("employee", "code", "E003", "name", "Arun Das", "cardno", "1003", "company", "Rallafen Works",
+        insert("employee", "code", "E003", "name", "Arun Das", "cardno", "1003", "company", "Globex Works",
                 "branch", "Factory", "department", "Production", "designation", "Operator", "shift", "Night",
                 "officetime", "Standard", "mobile", "9800000004", "gender", "Male", "doj", "10/01/2022");
         for (Class<?> area : AndroidService.AREAS) {
