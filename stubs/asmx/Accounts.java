@@ -27,4 +27,17 @@ public class Accounts {
                 a.get("manual"), "1");
         return answer;
     }
+
+    /** Sets newpwd as the account's password when oldpwd matches it; answers 1 or 0, and a message. */
+    public static Object ChangePassword(Map<String, String> p) {
+        Map<String, String> a = account(p);
+        if (a == null || !a.get("password").equals(p.get("oldpwd"))) {
+            return Arrays.asList("0", "Old password does not match");
+        }
+        if (p.get("newpwd") == null || p.get("newpwd").trim().isEmpty()) {
+            return Arrays.asList("0", "Please enter new password");
+        }
+        a.put("password", p.get("newpwd").trim());
+        return Arrays.asList("1", "Password changed successfully");
+    }
 }

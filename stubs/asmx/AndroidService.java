@@ -88,11 +88,22 @@ public class AndroidService {
         throw new NoSuchMethodException("no web method " + name);
     }
 
-    /** A String answers as text (a string or an XML data set); a List as an array of strings. */
+    /** An answer given as elements, not text: a DataSet returned as an object (schema, then diffgram). */
+    public static final class Xml {
+        final String xml;
+
+        public Xml(String xml) {
+            this.xml = xml;
+        }
+    }
+
+    /** A String answers as text (a string or an XML data set); a List as an array of strings; an Xml as elements. */
     static String result(String tag, Object answer) {
         StringBuilder sb = new StringBuilder("<").append(tag).append('>');
         if (answer instanceof List) {
             for (Object o : (List<?>) answer) sb.append("<string>").append(escape(String.valueOf(o))).append("</string>");
+        } else if (answer instanceof Xml) {
+            sb.append(((Xml) answer).xml);
         } else if (answer != null) {
             sb.append(escape(answer.toString()));
         }

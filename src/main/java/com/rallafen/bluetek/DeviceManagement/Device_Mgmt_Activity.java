@@ -131,7 +131,6 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_mgmt);
 		mContext = this;
-		getViewID();
 		// All URLs use the IP saved in preferences at the time the activity is created. A later
 		// change to that preference only takes effect when the screen is opened again.
 		URL_ADMIN = "http://"
@@ -165,6 +164,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		URL_DWN_DB_ENROLL = "http://"
 				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
 				+ "/android.asmx?op=loadEnrollT52";
+		getViewID();
 
 	}
 

@@ -74,6 +74,9 @@ public class CrmActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crm);
 		mContext = this;
+		URL = "http://"
+				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
+				+ "/android.asmx?op=MarkGpsAttendancewithPhoto";
 		getViewID();
 		
 		mTextView = (TextView)findViewById(R.id.mTextView);
@@ -150,6 +153,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 
 			if (isValidate()) {
 				convertImagebit64();
+				new UpdateAttendanceMarkAynskTask().execute("");
 			}
 			break;
 		}
@@ -195,7 +199,8 @@ public class CrmActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Encodes all five images once validation has passed, and only prints the results.
+	 * Encodes all five images once validation has passed and prints the results; the submit then
+	 * sends the visit with UpdateAttendanceMarkAynskTask.
 	 */
 	private void convertImagebit64() {
 

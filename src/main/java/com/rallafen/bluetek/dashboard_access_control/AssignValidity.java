@@ -1060,7 +1060,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
 
                     Document doc = dBuilder.parse(inputSource);
 
-                    NodeList list = doc.getElementsByTagName("jordan");
+                    NodeList list = doc.getElementsByTagName("sharad");
 
 
                     if (list.getLength() == 0) {

@@ -308,7 +308,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                     is.setCharacterStream(new StringReader(response));
 
                     Document doc = db1.parse(is);
-                    NodeList nodes = doc.getElementsByTagName("morgan");
+                    NodeList nodes = doc.getElementsByTagName("sharad");
 
                     if (nodes.getLength() == 0) {
                         Toast.makeText(OpenGateConnectDevice.this, "Sorry No Data Found !", Toast.LENGTH_LONG).show();

@@ -82,7 +82,7 @@ public class RecycleAdapter2 extends RecyclerView.Adapter<RecycleAdapter2.ViewHo
             intent1.putExtra("weekzone",
                     list.get(getLayoutPosition()).getWeekTimeZone());
             intent1.putExtra("activeFlag",list.get(getLayoutPosition()).getActiveFlag());
-            intent1.putExtra("empID",list.get(getLayoutPosition()).getEmpCode());
+            intent1.putExtra("empID",list.get(getLayoutPosition()).getEmpid());
             intent1.putExtra("weekzone1",list.get(getLayoutPosition()).getWeekTimeZone1());
             intent1.putExtra("weekzone2",list.get(getLayoutPosition()).getWeektimeZone2());
             intent1.putExtra("weekzone3",list.get(getLayoutPosition()).getWeektimeZone3());

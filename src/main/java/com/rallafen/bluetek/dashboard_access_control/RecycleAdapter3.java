@@ -88,7 +88,7 @@ public class RecycleAdapter3 extends RecyclerView.Adapter<RecycleAdapter3.ViewHo
             intent.putExtra("valend", list.get(getLayoutPosition()).getValidityend());
             intent.putExtra("weekzone", list.get(getLayoutPosition()).getWeekTimeZone());
             intent.putExtra("activeFlag", list.get(getLayoutPosition()).getActiveFlag());
-            intent.putExtra("empID", list.get(getLayoutPosition()).getEmpCode());
+            intent.putExtra("empID", list.get(getLayoutPosition()).getEmpid());
             intent.putExtra("weekzone1", list.get(getLayoutPosition()).getWeekTimeZone1());
             intent.putExtra("weekzone2", list.get(getLayoutPosition()).getWeektimeZone2());
             intent.putExtra("weekzone3", list.get(getLayoutPosition()).getWeektimeZone3());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,15 @@ public class HolidayMasterActivity extends Activity {
         etHolidayDate = (EditText) findViewById(R.id.et_holiday_date);
         etholidayDescription = (EditText) findViewById(R.id.et_description);
         btnSaveHoliday = (Button) findViewById(R.id.btn_save_holiday_master);
+        btnSaveHoliday.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonMethod.isOnline(mContext)) {
+                    mAddHolidayAsync = new AddHolidayAsync();
+                    mAddHolidayAsync.execute("");
+                }
+            }
+        });
 
         lvHoliday = (ListView) findViewById(R.id.holiday_list);
 

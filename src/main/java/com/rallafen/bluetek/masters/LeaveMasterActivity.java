@@ -294,7 +294,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                 request.addProperty(cCompanyNameInfo);
 
                 PropertyInfo cLeaveNameInfo = new PropertyInfo();
-                cLeaveNameInfo.setName(cUserName);
+                cLeaveNameInfo.setName("leaveName");
                 cLeaveNameInfo.setValue(cUserName);
                 cLeaveNameInfo.setType(String.class);
                 request.addProperty(cLeaveNameInfo);

@@ -142,6 +142,7 @@ public class AbsentReportActivity extends Activity
 				pi2.setName("Date1");
 				pi2.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
 				pi2.setType(String.class);
+				request.addProperty(pi2);
 
 				final SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 

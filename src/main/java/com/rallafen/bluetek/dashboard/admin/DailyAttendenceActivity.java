@@ -92,7 +92,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
         String value = getIntent().getExtras().getString("value").toString();
         if (value.equalsIgnoreCase("0")) {
             tvHeader.setText(getResources().getString(R.string.prasent_report));
-            URL = "http://" + Constants.PREF_USER_IP + "/android.asmx?op=DailyPresent";
+            URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyPresent";
             SOAP_ACTION = "http://tempuri.org/DailyPresent";
             USER_LOGIN_METHOD_NAME = "DailyPresent";
         } else if (value.equalsIgnoreCase("1")) {

@@ -115,7 +115,7 @@ public class UserBoardActivity extends Activity implements
 	private boolean GpscurrentlyTracking;
 	private int GALLERY = 1, CAMERA = 2;
 
-	String DAILY_URL = "http://203.0.113.10/android.asmx?op=DailyPresent";
+	String DAILY_URL = "";
 	String DAILY_SOAP_ACTION = "http://tempuri.org/DailyPresent";
 	String DAILY_USER_LOGIN_METHOD_NAME = "DailyPresent";
 	private String DAILY_NAMESPACE = "http://tempuri.org/";
@@ -203,6 +203,9 @@ public class UserBoardActivity extends Activity implements
 		URL_EMP_PIC = "http://"
 				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
 				+ "/android.asmx?op=GetEmpPhoto";
+		DAILY_URL = "http://"
+				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
+				+ "/android.asmx?op=DailyPresent";
 		checkOSVersion();
 		getViewID();
 		final Handler handler = new Handler();
