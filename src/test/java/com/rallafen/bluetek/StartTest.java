@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Admin", CommonMethod.getPrefsData(Harness.context(), Constants.PREF_USER_TYPE, ""));
         assertEquals("1", CommonMethod.getPrefsData(Harness.context(), Constants.PREF_ACCOUNT_STATUS, ""));
+        Robolectric.buildActivity(HomeActivity.class, next).setup();
+        assertEquals("Realtime Account Expired !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -1,0 +1,213 @@
+package com.rallafen.bluetek.masters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rallafen.bluetek.Harness;
+import com.rallafen.bluetek.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import asmx.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class MastersTest {
+    @Before
+    public void setUp() throws Exception {
+        Harness.startServer();
+        Harness.asAdmin();
+    }
+
+    /** Starts a master screen and waits until its list (or spinner) has an adapter. */
+    private static <T extends Activity> T open(Class<T> screen, int listId) {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        Harness.settle(() -> ((AdapterView<?>) a.findViewById(listId)).getAdapter() != null);
+        return a;
+    }
+
+    /** Each row of a list as its texts joined with " | ", as the row shows them. */
+    private static List<String> rows(Activity a, int listId) {
+        AdapterView<?> list = a.findViewById(listId);
+        Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, (ViewGroup) list);
+            StringBuilder sb = new StringBuilder();
+            if (row instanceof TextView) sb.append(((TextView) row).getText());
+            for (int c = 0; row instanceof ViewGroup && c < ((ViewGroup) row).getChildCount(); c++) {
+                View v = ((ViewGroup) row).getChildAt(c);
+                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                    sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
+                }
+            }
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void saveAndAwait(Activity a, int buttonId, String toast) {
+        a.findViewById(buttonId).performClick();
+        Harness.settle(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void gridOpensEachMaster() {
+        MasterActivity masters = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        GridView grid = masters.findViewById(R.id.gridViewCustom);
+        assertEquals("Company", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_grid_text)).getText());
+        List<Class<?>> screens = Arrays.asList(CompanyMasterActivity.class, BranchMasterActivity.class,
+                DepartMasterActivity.class, DesignationMasterActivity.class, OfficeMasterActivity.class,
+                ShiftMasterActivity.class, EmployeeMasterActivity.class, HolidayMasterActivity.class,
+                LeaveMasterActivity.class, AddMachineActivity.class);
+        assertEquals(screens.size(), grid.getAdapter().getCount());
+        for (int i = 0; i < screens.size(); i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(screens.get(i).getName(), shadowOf(masters).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void companyAndShiftMastersListFromServer() {
+        assertEquals(Arrays.asList("Bluetek Systems", "Rallafen Works"),
+                rows(open(CompanyMasterActivity.class, R.id.company_list), R.id.company_list));
+        assertEquals(Arrays.asList("General", "Night"), rows(open(ShiftMasterActivity.class, R.id.shift_list), R.id.shift_list));
+    }
+
+    @Test
+    public void branchSavedShowsInItsListAndInEmployeeForm() {
+        BranchMasterActivity branch = open(BranchMasterActivity.class, R.id.company_list);
+        assertEquals(Arrays.asList("Head Office | 12 Park Street", "Factory | 4 Mill Road"), rows(branch, R.id.company_list));
+        assertEquals(2, ((AdapterView<?>) branch.findViewById(R.id.spinnercname)).getCount());
+
+        branch.findViewById(R.id.btn_save_company_master).performClick();
+        assertEquals("Please Enter Branch Name!", ShadowToast.getTextOfLatestToast());
+
+        type(branch, R.id.et_bname, "Warehouse");
+        type(branch, R.id.et_badd, "9 Dock Lane");
+        saveAndAwait(branch, R.id.btn_save_company_master, "Branch saved successfully");
+        assertEquals("Bluetek Systems", Data.first("branch", "name", "Warehouse").get("company"));
+
+        assertTrue(rows(open(BranchMasterActivity.class, R.id.company_list), R.id.company_list).contains("Warehouse | 9 Dock Lane"));
+        EmployeeMasterActivity employee = open(EmployeeMasterActivity.class, R.id.emp_list);
+        assertEquals(Arrays.asList("Head Office", "Factory", "Warehouse"), rows(employee, R.id.spnr_branch));
+    }
+
+    @Test
+    public void departmentAndDesignationSavedShowInTheirLists() {
+        DepartMasterActivity dept = open(DepartMasterActivity.class, R.id.dept_list);
+        assertEquals(Arrays.asList("Accounts", "Production"), rows(dept, R.id.dept_list));
+        dept.findViewById(R.id.btn_save_dpt_master).performClick();
+        assertEquals("Please Enter Department Name !", ShadowToast.getTextOfLatestToast());
+        type(dept, R.id.et_dpt_name, "Stores");
+        dept.findViewById(R.id.btn_save_dpt_master).performClick();
+        Harness.settle(() -> ((EditText) dept.findViewById(R.id.et_dpt_name)).getText().length() == 0);
+        assertTrue(rows(open(DepartMasterActivity.class, R.id.dept_list), R.id.dept_list).contains("Stores"));
+
+        DesignationMasterActivity desig = open(DesignationMasterActivity.class, R.id.des_list);
+        assertEquals(Arrays.asList("Manager", "Operator"), rows(desig, R.id.des_list));
+        type(desig, R.id.et_designation, "Supervisor");
+        saveAndAwait(desig, R.id.btn_save_designation_master, "Designation saved successfully");
+        assertTrue(rows(open(DesignationMasterActivity.class, R.id.des_list), R.id.des_list).contains("Supervisor"));
+    }
+
+    @Test
+    public void officeTimePolicySavedShowsInListAndItsGraceRulesLateness() {
+        OfficeMasterActivity office = open(OfficeMasterActivity.class, R.id.office_list);
+        assertEquals(Arrays.asList("Standard | 00:15 | 00:15 | 08:00"), rows(office, R.id.office_list));
+        office.findViewById(R.id.btn_save_office_time_master).performClick();
+        assertEquals("Please Enter Policy Name !", ShadowToast.getTextOfLatestToast());
+
+        type(office, R.id.et_policy_name, "Strict");
+        type(office, R.id.et_late_arival_office, "00:00");
+        type(office, R.id.et_early_departure, "00:10");
+        type(office, R.id.et_maximam, "09:00");
+        type(office, R.id.et_prasent_hrs, "08:30");
+        type(office, R.id.et_half_hrs, "04:00");
+        type(office, R.id.et_short_day_hrs, "06:00");
+        saveAndAwait(office, R.id.btn_save_office_time_master, "Office time policy saved successfully");
+        assertTrue(rows(open(OfficeMasterActivity.class, R.id.office_list), R.id.office_list).contains("Strict | 00:00 | 00:10 | 08:30"));
+        assertEquals("0", Data.first("officetime", "name", "Strict").get("grace"));
+    }
+
+    @Test
+    public void employeeSavedWithTheFormsLookupsShowsInList() {
+        EmployeeMasterActivity employee = open(EmployeeMasterActivity.class, R.id.emp_list);
+        assertEquals(Arrays.asList("Ravi Kumar | E001 | 1001", "Sita Devi | E002 | 1002", "Arun Das | E003 | 1003"),
+                rows(employee, R.id.emp_list));
+        assertEquals(Arrays.asList("Bluetek Systems", "Rallafen Works"), rows(employee, R.id.spnr_company));
+        assertEquals(Arrays.asList("Standard"), rows(employee, R.id.spnr_office_ime_policy));
+        employee.findViewById(R.id.btn_save_employee_master).performClick();
+        assertEquals("Please Enter Employee Code !", ShadowToast.getTextOfLatestToast());
+
+        type(employee, R.id.et_empoloyee_code, "E004");
+        type(employee, R.id.et_employee_card, "1004");
+        type(employee, R.id.et_employee_name, "Meena Rao");
+        ((AdapterView<?>) employee.findViewById(R.id.spnr_shift)).setSelection(1);
+        employee.findViewById(R.id.btn_save_employee_master).performClick();
+        Harness.settle(() -> ((EditText) employee.findViewById(R.id.et_empoloyee_code)).getText().length() == 0);
+
+        assertEquals("Night", Data.first("employee", "code", "E004").get("shift"));
+        assertTrue(rows(open(EmployeeMasterActivity.class, R.id.emp_list), R.id.emp_list).contains("Meena Rao | E004 | 1004"));
+    }
+
+    @Test
+    public void holidayAndLeaveTypeSavedShowInTheirLists() {
+        HolidayMasterActivity holiday = open(HolidayMasterActivity.class, R.id.holiday_list);
+        assertEquals(2, rows(holiday, R.id.holiday_list).size());
+        type(holiday, R.id.et_holiday_name, "Founders Day");
+        type(holiday, R.id.et_holiday_date, "01/03/2026");
+        type(holiday, R.id.et_description, "Company holiday");
+        holiday.findViewById(R.id.btn_save_holiday_master).performClick();
+        Harness.settle(() -> Data.first("holiday", "name", "Founders Day") != null);
+        assertTrue(rows(open(HolidayMasterActivity.class, R.id.holiday_list), R.id.holiday_list).contains("Founders Day | 01/03/2026"));
+
+        LeaveMasterActivity leave = open(LeaveMasterActivity.class, R.id.leave_list);
+        assertEquals(Arrays.asList("CL | Casual Leave", "SL | Sick Leave"), rows(leave, R.id.leave_list));
+        leave.findViewById(R.id.btn_save_leave_master).performClick();
+        assertEquals("Please Enter Leave Name !", ShadowToast.getTextOfLatestToast());
+        type(leave, R.id.et_leave_name, "Earned Leave");
+        type(leave, R.id.et_leave_code, "EL");
+        leave.findViewById(R.id.btn_save_leave_master).performClick();
+        Harness.settle(() -> Data.first("leavetype", "code", "EL") != null);
+        assertTrue(rows(open(LeaveMasterActivity.class, R.id.leave_list), R.id.leave_list).contains("EL | Earned Leave"));
+    }
+
+    @Test
+    public void machineMasterListsMachinesAndRefusesSaveOffTheFixedServer() {
+        Data.insert("device", "id", "1", "name", "Gate", "ip", "192.168.1.20", "port", "7788", "branch", "Head Office",
+                "type", "Attendance machine", "connected", "0");
+        Data.insert("device", "id", "2", "name", "Floor", "ip", "192.168.1.21", "port", "5005", "branch", "Factory",
+                "type", "Door access machine", "connected", "0");
+        AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
+        assertEquals(Arrays.asList("1 | 192.168.1.20 | Head Office", "2 | 192.168.1.21 | Factory"), rows(machine, R.id.machine_list));
+        Harness.settle(() -> "3".equals(((EditText) machine.findViewById(R.id.tv_machine_no)).getText().toString()));
+        Harness.settle(() -> ((AdapterView<?>) machine.findViewById(R.id.spinnerbranch)).getCount() == 2);
+
+        type(machine, R.id.et_serial_no, "SN-300");
+        machine.findViewById(R.id.btn_save_machine_master).performClick();
+        assertEquals("Ip address is wrong", ShadowToast.getTextOfLatestToast());
+    }
+}
