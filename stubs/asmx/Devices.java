@@ -183,7 +183,9 @@ public class Devices {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         String from = key(Reports.day(p.get("FromDate")));
         String to = key(Reports.day(p.get("toDate")));
-        for (Map<String, String> log : ip == null ? Collections.<Map<String, String>>emptyList() : Data.where("machinelog", "ip", ip)) {
+        List<Map<String, String>> logs = ip == null ? Collections.<Map<String, String>>emptyList()
+                : Data.where("machinelog", "ip", ip);
+        for (Map<String, String> log : logs) {
             String day = key(log.get("date"));
             if (day.compareTo(from) < 0 || day.compareTo(to) > 0) continue;
             Map<String, String> row = new LinkedHashMap<String, String>(log);
