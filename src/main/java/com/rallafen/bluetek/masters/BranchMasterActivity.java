@@ -82,8 +82,8 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branch_master);
         mContext = this;
-        getViewID();
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=BranchList";
+        getViewID();
     }
 
     private void getViewID() {

@@ -76,9 +76,8 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dpt_master);
 		mContext = this;
-		getViewID();
 		URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + USER_LOGIN_METHOD_NAME;
-
+		getViewID();
 	}
 
 	private void getViewID() {

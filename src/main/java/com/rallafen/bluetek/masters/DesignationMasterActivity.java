@@ -76,9 +76,8 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_designation_master);
 		mContext = this;
-		getViewID();
 		URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + USER_LOGIN_METHOD_NAME;
-
+		getViewID();
 	}
 
 	private void getViewID() {

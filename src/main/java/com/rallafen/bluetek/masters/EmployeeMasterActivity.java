@@ -112,7 +112,6 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_employee_master);
 		mContext = this;
-		getViewID();
 	
 		URL = "http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=EmployeeList";
 		
@@ -129,7 +128,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		URL5 = "http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=Select_All_OfficeTimePolicy";
 		
 		URL6 = "http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=Insert_Employee";
-		
+		getViewID();
 	}
 
 	private void getViewID() {

@@ -70,10 +70,10 @@ public class HolidayMasterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holiday_master);
         mContext = this;
-        getViewID();
 
 
         URL1 = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=HolidayList";
+        getViewID();
     }
 
     void getViewID() {

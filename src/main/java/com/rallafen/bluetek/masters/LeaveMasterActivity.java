@@ -68,9 +68,9 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_master);
         mContext = this;
-        getViewID();
 
         URL1 = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=LeaveTypeList";
+        getViewID();
     }
 
     public void getViewID() {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import asmx.Data;
 
@@ -64,6 +65,17 @@ public class MastersTest {
         return rows;
     }
 
+    /** A column of a server table, row by row, columns joined as the list rows show them. */
+    private static List<String> column(String table, String... columns) {
+        List<String> out = new ArrayList<String>();
+        for (Map<String, String> row : Data.table(table)) {
+            StringBuilder sb = new StringBuilder();
+            for (String c : columns) sb.append(sb.length() > 0 ? " | " : "").append(row.get(c));
+            out.add(sb.toString());
+        }
+        return out;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -91,16 +103,15 @@ public class MastersTest {
 
     @Test
     public void companyAndShiftMastersListFromServer() {
-        assertEquals(Arrays.asList("Bluetek Systems", "Rallafen Works"),
-                rows(open(CompanyMasterActivity.class, R.id.company_list), R.id.company_list));
-        assertEquals(Arrays.asList("General", "Night"), rows(open(ShiftMasterActivity.class, R.id.shift_list), R.id.shift_list));
+        assertEquals(column("company", "name"), rows(open(CompanyMasterActivity.class, R.id.company_list), R.id.company_list));
+        assertEquals(column("shift", "name"), rows(open(ShiftMasterActivity.class, R.id.shift_list), R.id.shift_list));
     }
 
     @Test
     public void branchSavedShowsInItsListAndInEmployeeForm() {
         BranchMasterActivity branch = open(BranchMasterActivity.class, R.id.company_list);
-        assertEquals(Arrays.asList("Head Office | 12 Park Street", "Factory | 4 Mill Road"), rows(branch, R.id.company_list));
-        assertEquals(2, ((AdapterView<?>) branch.findViewById(R.id.spinnercname)).getCount());
+        assertEquals(column("branch", "name", "address"), rows(branch, R.id.company_list));
+        assertEquals(column("company", "name"), rows(branch, R.id.spinnercname));
 
         branch.findViewById(R.id.btn_save_company_master).performClick();
         assertEquals("Please Enter Branch Name!", ShadowToast.getTextOfLatestToast());
@@ -108,17 +119,18 @@ public class MastersTest {
         type(branch, R.id.et_bname, "Warehouse");
         type(branch, R.id.et_badd, "9 Dock Lane");
         saveAndAwait(branch, R.id.btn_save_company_master, "Branch saved successfully");
-        assertEquals("Bluetek Systems", Data.first("branch", "name", "Warehouse").get("company"));
+        assertEquals(column("company", "name").get(0), Data.first("branch", "name", "Warehouse").get("company"));
 
         assertTrue(rows(open(BranchMasterActivity.class, R.id.company_list), R.id.company_list).contains("Warehouse | 9 Dock Lane"));
         EmployeeMasterActivity employee = open(EmployeeMasterActivity.class, R.id.emp_list);
-        assertEquals(Arrays.asList("Head Office", "Factory", "Warehouse"), rows(employee, R.id.spnr_branch));
+        assertEquals(column("branch", "name"), rows(employee, R.id.spnr_branch));
+        assertTrue(rows(employee, R.id.spnr_branch).contains("Warehouse"));
     }
 
     @Test
     public void departmentAndDesignationSavedShowInTheirLists() {
         DepartMasterActivity dept = open(DepartMasterActivity.class, R.id.dept_list);
-        assertEquals(Arrays.asList("Accounts", "Production"), rows(dept, R.id.dept_list));
+        assertEquals(column("department", "name"), rows(dept, R.id.dept_list));
         dept.findViewById(R.id.btn_save_dpt_master).performClick();
         assertEquals("Please Enter Department Name !", ShadowToast.getTextOfLatestToast());
         type(dept, R.id.et_dpt_name, "Stores");
@@ -127,16 +139,16 @@ public class MastersTest {
         assertTrue(rows(open(DepartMasterActivity.class, R.id.dept_list), R.id.dept_list).contains("Stores"));
 
         DesignationMasterActivity desig = open(DesignationMasterActivity.class, R.id.des_list);
-        assertEquals(Arrays.asList("Manager", "Operator"), rows(desig, R.id.des_list));
+        assertEquals(column("designation", "name"), rows(desig, R.id.des_list));
         type(desig, R.id.et_designation, "Supervisor");
         saveAndAwait(desig, R.id.btn_save_designation_master, "Designation saved successfully");
         assertTrue(rows(open(DesignationMasterActivity.class, R.id.des_list), R.id.des_list).contains("Supervisor"));
     }
 
     @Test
-    public void officeTimePolicySavedShowsInListAndItsGraceRulesLateness() {
+    public void officeTimePolicySavedShowsInItsList() {
         OfficeMasterActivity office = open(OfficeMasterActivity.class, R.id.office_list);
-        assertEquals(Arrays.asList("Standard | 00:15 | 00:15 | 08:00"), rows(office, R.id.office_list));
+        assertEquals(column("officetime", "name", "late", "early", "presenthrs"), rows(office, R.id.office_list));
         office.findViewById(R.id.btn_save_office_time_master).performClick();
         assertEquals("Please Enter Policy Name !", ShadowToast.getTextOfLatestToast());
 
@@ -155,10 +167,9 @@ public class MastersTest {
     @Test
     public void employeeSavedWithTheFormsLookupsShowsInList() {
         EmployeeMasterActivity employee = open(EmployeeMasterActivity.class, R.id.emp_list);
-        assertEquals(Arrays.asList("Ravi Kumar | E001 | 1001", "Sita Devi | E002 | 1002", "Arun Das | E003 | 1003"),
-                rows(employee, R.id.emp_list));
-        assertEquals(Arrays.asList("Bluetek Systems", "Rallafen Works"), rows(employee, R.id.spnr_company));
-        assertEquals(Arrays.asList("Standard"), rows(employee, R.id.spnr_office_ime_policy));
+        assertEquals(column("employee", "name", "code", "cardno"), rows(employee, R.id.emp_list));
+        assertEquals(column("company", "name"), rows(employee, R.id.spnr_company));
+        assertEquals(column("officetime", "name"), rows(employee, R.id.spnr_office_ime_policy));
         employee.findViewById(R.id.btn_save_employee_master).performClick();
         assertEquals("Please Enter Employee Code !", ShadowToast.getTextOfLatestToast());
 
@@ -176,7 +187,7 @@ public class MastersTest {
     @Test
     public void holidayAndLeaveTypeSavedShowInTheirLists() {
         HolidayMasterActivity holiday = open(HolidayMasterActivity.class, R.id.holiday_list);
-        assertEquals(2, rows(holiday, R.id.holiday_list).size());
+        assertEquals(column("holiday", "name", "date"), rows(holiday, R.id.holiday_list));
         type(holiday, R.id.et_holiday_name, "Founders Day");
         type(holiday, R.id.et_holiday_date, "01/03/2026");
         type(holiday, R.id.et_description, "Company holiday");
@@ -185,7 +196,7 @@ public class MastersTest {
         assertTrue(rows(open(HolidayMasterActivity.class, R.id.holiday_list), R.id.holiday_list).contains("Founders Day | 01/03/2026"));
 
         LeaveMasterActivity leave = open(LeaveMasterActivity.class, R.id.leave_list);
-        assertEquals(Arrays.asList("CL | Casual Leave", "SL | Sick Leave"), rows(leave, R.id.leave_list));
+        assertEquals(column("leavetype", "code", "name"), rows(leave, R.id.leave_list));
         leave.findViewById(R.id.btn_save_leave_master).performClick();
         assertEquals("Please Enter Leave Name !", ShadowToast.getTextOfLatestToast());
         type(leave, R.id.et_leave_name, "Earned Leave");
@@ -197,14 +208,14 @@ public class MastersTest {
 
     @Test
     public void machineMasterListsMachinesAndRefusesSaveOffTheFixedServer() {
-        Data.insert("device", "id", "1", "name", "Gate", "ip", "192.168.1.20", "port", "7788", "branch", "Head Office",
-                "type", "Attendance machine", "connected", "0");
-        Data.insert("device", "id", "2", "name", "Floor", "ip", "192.168.1.21", "port", "5005", "branch", "Factory",
-                "type", "Door access machine", "connected", "0");
         AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
-        assertEquals(Arrays.asList("1 | 192.168.1.20 | Head Office", "2 | 192.168.1.21 | Factory"), rows(machine, R.id.machine_list));
-        Harness.settle(() -> "3".equals(((EditText) machine.findViewById(R.id.tv_machine_no)).getText().toString()));
-        Harness.settle(() -> ((AdapterView<?>) machine.findViewById(R.id.spinnerbranch)).getCount() == 2);
+        List<String> machines = column("device", "id", "ip", "branch");
+        assertTrue(machines.size() >= 2);
+        assertEquals(machines, rows(machine, R.id.machine_list));
+        // the next machine number: one above the highest
+        String next = String.valueOf(Data.table("device").stream().mapToInt(d -> Integer.parseInt(d.get("id"))).max().getAsInt() + 1);
+        Harness.settle(() -> next.equals(((EditText) machine.findViewById(R.id.tv_machine_no)).getText().toString()));
+        Harness.settle(() -> ((AdapterView<?>) machine.findViewById(R.id.spinnerbranch)).getCount() == Data.table("branch").size());
 
         type(machine, R.id.et_serial_no, "SN-300");
         machine.findViewById(R.id.btn_save_machine_master).performClick();

@@ -385,6 +385,7 @@ public class GpsTrackerActivity extends Activity {
 				if (results.equalsIgnoreCase("Update Done")) {
 
 					System.out.println("RESULTS update..... " + results);
+					trackNotification();
 				} 
 				else {
 					
