@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.rallafen.bluetek.Harness;
 import com.rallafen.bluetek.R;
+import com.rallafen.bluetek.utils.CommonMethod;
+import com.rallafen.bluetek.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,7 +209,7 @@ public class MastersTest {
     }
 
     @Test
-    public void machineMasterListsMachinesAndRefusesSaveOffTheFixedServer() {
+    public void machineMasterListsAndSavesOnlyOnTheFixedServer() {
         AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
         List<String> machines = column("device", "id", "ip", "branch");
         assertTrue(machines.size() >= 2);
@@ -220,5 +222,22 @@ public class MastersTest {
         type(machine, R.id.et_serial_no, "SN-300");
         machine.findViewById(R.id.btn_save_machine_master).performClick();
         assertEquals("Ip address is wrong", ShadowToast.getTextOfLatestToast());
+
+        // the code saves only on the service at its fixed address: a proxy setting points that address here
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(Harness.server.getAddress().getPort()));
+        CommonMethod.setPrefsData(Harness.context(), Constants.PREF_USER_IP, "203.0.113.10");
+        try {
+            AddMachineActivity fixed = open(AddMachineActivity.class, R.id.machine_list);
+            Harness.settle(() -> ((AdapterView<?>) fixed.findViewById(R.id.spinnerbranch)).getCount() > 0
+                    && next.equals(((EditText) fixed.findViewById(R.id.tv_machine_no)).getText().toString()));
+            type(fixed, R.id.et_serial_no, "SN-300");
+            saveAndAwait(fixed, R.id.btn_save_machine_master, "Result....Machine added successfully");
+            assertTrue(rows(open(AddMachineActivity.class, R.id.machine_list), R.id.machine_list)
+                    .contains(next + " | SN-300 | " + Data.table("branch").get(0).get("name")));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }

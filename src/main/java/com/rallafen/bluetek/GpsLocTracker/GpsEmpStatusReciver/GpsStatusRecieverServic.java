@@ -69,7 +69,7 @@ public class GpsStatusRecieverServic extends Service {
         public void uncaughtException(Thread thread, Throwable ex) {
             Log.d("ASDFASDFASDFASDFASDF", "Uncaught exception start!");
             ex.printStackTrace();
-            PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1001,
+            PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1001,
                     new Intent(getApplicationContext(), GpsStatusAlarmReceiver.class), PendingIntent.FLAG_ONE_SHOT);
             AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, restartServicePendingIntent);
@@ -156,7 +156,7 @@ public class GpsStatusRecieverServic extends Service {
 
         super.onTaskRemoved(rootIntent);
         Log.i(getClass().getName(), "ON TASK REMOVED ... ");
-        PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1001,
+        PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1001,
                 new Intent(getApplicationContext(), GpsStatusAlarmReceiver.class), PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,1000, restartServicePendingIntent);
