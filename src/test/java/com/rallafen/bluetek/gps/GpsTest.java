@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import com.rallafen.bluetek.GpsLocTracker.GpsAdmin.UserListMap;
 import com.rallafen.bluetek.GpsLocTracker.GpsEmpStatusReciver.ActiveGpsEmpGrid;
 import com.rallafen.bluetek.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
 import com.rallafen.bluetek.GpsLocTracker.GpsEmpStatusReciver.GpsStatusRecieverServic;
+import com.rallafen.bluetek.GpsLocTracker.GpsTesting;
 import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerActivity;
 import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 import com.rallafen.bluetek.Harness;
@@ -248,5 +250,16 @@ public class GpsTest {
         assertTrue(rows(legs).get(1), rows(legs).get(1).endsWith("(10.01, 76.01): 1.10 km"));
         assertEquals("Ravi Kumar  " + Data.today() + "  3 points, 2.20 km",
                 ((TextView) route.findViewById(R.id.tv_route_header)).getText().toString());
+    }
+
+    @Test
+    public void gpsTestingShowsTheStateAndOpensLocationSettingsWhenOff() {
+        LocationManager lm = (LocationManager) Harness.context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        GpsTesting testing = Robolectric.setupActivity(GpsTesting.class);
+        assertEquals("GPS is OFF", ((TextView) testing.findViewById(R.id.tvstaaa)).getText().toString());
+        testing.findViewById(R.id.btnTesting).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(testing).getNextStartedActivity().getAction());
     }
 }
