@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import com.rallafen.bluetek.GpsLocTracker.GpsTesting;
 import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerActivity;
 import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 import com.rallafen.bluetek.Harness;
+import com.rallafen.bluetek.dashboard.user.UserBoardActivity;
 import com.rallafen.bluetek.HomeActivity;
 import com.rallafen.bluetek.R;
 import com.rallafen.bluetek.utils.CommonMethod;
@@ -94,21 +96,34 @@ public class GpsTest {
     public void trackingOnWithAnIntervalSetsTheAlarmAndOffCancelsIt() {
         Harness.asUser();
         CommonMethod.setPrefsData(Harness.context(), Constants.PREF_DIsplayname, "Ravi Kumar");
-        GpsTrackerActivity on = Robolectric.setupActivity(GpsTrackerActivity.class);
+        // the user board's GPS icon, shown while tracking is on, opens the tracker
+        Data.insert("gpsstatus", "empcode", "E001", "active", "2", "interval", "30");
+        UserBoardActivity board = Robolectric.buildActivity(UserBoardActivity.class).setup().get();
+        Harness.settle(() -> board.findViewById(R.id.Btn_bblink).getVisibility() == View.VISIBLE);
+        board.findViewById(R.id.Btn_bblink).performClick();
+        GpsTrackerActivity on = follow(board, GpsTrackerActivity.class);
         on.findViewById(R.id.i45).performClick();
         on.findViewById(R.id.trackingButton).performClick();
-        Harness.settle(() -> Data.first("gpsstatus", "empcode", "E001") != null);
+        Harness.settle(() -> "1".equals(Data.first("gpsstatus", "empcode", "E001").get("active")));
         assertTrue(on.isFinishing());
         assertEquals("1", Data.first("gpsstatus", "empcode", "E001").get("active"));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-        assertEquals(45 * 60 * 1000, alarm.getIntervalMs());
+        assertEquals(45 * 60 * 1000, trackingAlarm().getIntervalMs());
         Harness.settle(() -> shadowOf((NotificationManager) Harness.context()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
 
         GpsTrackerActivity off = Robolectric.setupActivity(GpsTrackerActivity.class);
         off.findViewById(R.id.trackingButton).performClick();
         Harness.settle(() -> "0".equals(Data.first("gpsstatus", "empcode", "E001").get("active")));
-        assertNull(alarms().peekNextScheduledAlarm());
+        assertNull(trackingAlarm());
+    }
+
+    /** The alarm that fires GpsTrackerAlarmReceiver, or null. */
+    private static ShadowAlarmManager.ScheduledAlarm trackingAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if (GpsTrackerAlarmReceiver.class.getName().equals(
+                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a;
+        }
+        return null;
     }
 
     /** The activity the last click of from started, built from its intent. */

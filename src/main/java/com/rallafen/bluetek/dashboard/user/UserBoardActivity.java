@@ -52,6 +52,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.rallafen.bluetek.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
+import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerActivity;
 import com.rallafen.bluetek.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 import com.rallafen.bluetek.R;
 import com.rallafen.bluetek.adapter.ListAdapteForCurrentStatus;
@@ -319,6 +320,9 @@ public class UserBoardActivity extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 
+		case R.id.Btn_bblink:
+			startActivity(new Intent(mContext, GpsTrackerActivity.class));
+			break;
 		case R.id.btnnn:
 
 			Intent it = new Intent(mContext, CrmActivity.class);
