@@ -15,24 +15,11 @@ import android.widget.Toast;
 import com.rallafen.bluetek.R;
 import com.rallafen.bluetek.data.RouteDirectionPojo;
 import com.rallafen.bluetek.utils.CommonMethod;
-import com.rallafen.bluetek.utils.Constants;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * The route of the employee chosen in UserListMap (extra "EmpSelect") on the chosen date (pref
@@ -47,10 +34,6 @@ public class DirectionRoute extends Activity {
 	private ListView LVRoute;
 	private String mEmpSelect, mDate;
 	private ArrayList<RouteDirectionPojo> mArrayList;
-
-	private final String NAMESPACE = "http://tempuri.org/";
-	private final String SOAP_ACTION = "http://tempuri.org/GpsReport";
-	private final String USER_LOGIN_METHOD_NAME = "GpsReport";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,55 +67,7 @@ public class DirectionRoute extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String results = null;
-			try {
-				SoapObject request = new SoapObject(NAMESPACE,
-						USER_LOGIN_METHOD_NAME);
-
-				PropertyInfo loginPI = new PropertyInfo();
-				loginPI.setName("loginname");
-				loginPI.setValue(CommonMethod.getPrefsData(mContext,
-						Constants.PREF_LOGIN_NAME, ""));
-				loginPI.setType(String.class);
-				request.addProperty(loginPI);
-
-				PropertyInfo userPI = new PropertyInfo();
-				userPI.setName("username");
-				userPI.setValue(CommonMethod.getPrefsData(mContext,
-						Constants.PREF_USER_NAME, ""));
-				userPI.setType(String.class);
-				request.addProperty(userPI);
-
-				PropertyInfo empPI = new PropertyInfo();
-				empPI.setName("Employeename");
-				empPI.setValue(mEmpSelect);
-				empPI.setType(String.class);
-				request.addProperty(empPI);
-
-				PropertyInfo datePI = new PropertyInfo();
-				datePI.setName("Date1");
-				datePI.setValue(mDate);
-				datePI.setType(String.class);
-				request.addProperty(datePI);
-
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						SoapEnvelope.VER11);
-				envelope.dotNet = true;
-				envelope.setOutputSoapObject(request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://"
-								+ CommonMethod.getPrefsData(mContext,
-										Constants.PREF_USER_IP, "")
-								+ "/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
-				androidHttpTransport.debug = true;
-				androidHttpTransport.call(SOAP_ACTION, envelope);
-
-				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-				results = response.toString();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return results;
+			return UserGoogleLoc.gpsReport(mContext, mEmpSelect, mDate);
 		}
 
 		@Override
@@ -142,22 +77,17 @@ public class DirectionRoute extends Activity {
 
 			mArrayList = new ArrayList<RouteDirectionPojo>();
 			try {
-				DocumentBuilder builder = DocumentBuilderFactory.newInstance()
-						.newDocumentBuilder();
-				InputSource is = new InputSource();
-				is.setCharacterStream(new StringReader(result));
-				Document doc = builder.parse(is);
-				NodeList nodes = doc.getElementsByTagName("sharad");
+				NodeList nodes = UserGoogleLoc.pointRows(result);
 
 				for (int i = 0; i < nodes.getLength(); i++) {
 					Element row = (Element) nodes.item(i);
 					RouteDirectionPojo mPojo = new RouteDirectionPojo();
-					mPojo.setEmpCode(text(row, "EmpCode"));
-					mPojo.setEmpName(text(row, "empname"));
-					mPojo.setLatitude(text(row, "Latitude"));
-					mPojo.setLongitude(text(row, "Longitude"));
-					mPojo.setDate(text(row, "Date"));
-					mPojo.setTime(text(row, "Time"));
+					mPojo.setEmpCode(UserGoogleLoc.text(row, "EmpCode"));
+					mPojo.setEmpName(UserGoogleLoc.text(row, "empname"));
+					mPojo.setLatitude(UserGoogleLoc.text(row, "Latitude"));
+					mPojo.setLongitude(UserGoogleLoc.text(row, "Longitude"));
+					mPojo.setDate(UserGoogleLoc.text(row, "Date"));
+					mPojo.setTime(UserGoogleLoc.text(row, "Time"));
 					mArrayList.add(mPojo);
 				}
 			} catch (Exception e) {
@@ -196,10 +126,5 @@ public class DirectionRoute extends Activity {
 				+ String.format("%.2f km", total / 1000));
 		LVRoute.setAdapter(new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_list_item_1, legs));
-	}
-
-	private static String text(Element row, String tag) {
-		return "" + CommonMethod.getCharacterDataFromElement(
-				(Element) row.getElementsByTagName(tag).item(0));
 	}
 }

@@ -46,9 +46,9 @@ public class UserGoogleLoc extends Activity {
 	private String mEmpSelect, mDate;
 	private ArrayList<CurrentLocUserPojo> mArrayList;
 
-	private final String NAMESPACE = "http://tempuri.org/";
-	private final String SOAP_ACTION = "http://tempuri.org/GpsReport";
-	private final String USER_LOGIN_METHOD_NAME = "GpsReport";
+	private static final String NAMESPACE = "http://tempuri.org/";
+	private static final String SOAP_ACTION = "http://tempuri.org/GpsReport";
+	private static final String USER_LOGIN_METHOD_NAME = "GpsReport";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,55 +82,7 @@ public class UserGoogleLoc extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String results = null;
-			try {
-				SoapObject request = new SoapObject(NAMESPACE,
-						USER_LOGIN_METHOD_NAME);
-
-				PropertyInfo loginPI = new PropertyInfo();
-				loginPI.setName("loginname");
-				loginPI.setValue(CommonMethod.getPrefsData(mContext,
-						Constants.PREF_LOGIN_NAME, ""));
-				loginPI.setType(String.class);
-				request.addProperty(loginPI);
-
-				PropertyInfo userPI = new PropertyInfo();
-				userPI.setName("username");
-				userPI.setValue(CommonMethod.getPrefsData(mContext,
-						Constants.PREF_USER_NAME, ""));
-				userPI.setType(String.class);
-				request.addProperty(userPI);
-
-				PropertyInfo empPI = new PropertyInfo();
-				empPI.setName("Employeename");
-				empPI.setValue(mEmpSelect);
-				empPI.setType(String.class);
-				request.addProperty(empPI);
-
-				PropertyInfo datePI = new PropertyInfo();
-				datePI.setName("Date1");
-				datePI.setValue(mDate);
-				datePI.setType(String.class);
-				request.addProperty(datePI);
-
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						SoapEnvelope.VER11);
-				envelope.dotNet = true;
-				envelope.setOutputSoapObject(request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://"
-								+ CommonMethod.getPrefsData(mContext,
-										Constants.PREF_USER_IP, "")
-								+ "/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
-				androidHttpTransport.debug = true;
-				androidHttpTransport.call(SOAP_ACTION, envelope);
-
-				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-				results = response.toString();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return results;
+			return gpsReport(mContext, mEmpSelect, mDate);
 		}
 
 		@Override
@@ -141,12 +93,7 @@ public class UserGoogleLoc extends Activity {
 			mArrayList = new ArrayList<CurrentLocUserPojo>();
 			ArrayList<String> lines = new ArrayList<String>();
 			try {
-				DocumentBuilder builder = DocumentBuilderFactory.newInstance()
-						.newDocumentBuilder();
-				InputSource is = new InputSource();
-				is.setCharacterStream(new StringReader(result));
-				Document doc = builder.parse(is);
-				NodeList nodes = doc.getElementsByTagName("sharad");
+				NodeList nodes = pointRows(result);
 
 				for (int i = 0; i < nodes.getLength(); i++) {
 					Element row = (Element) nodes.item(i);
@@ -177,7 +124,69 @@ public class UserGoogleLoc extends Activity {
 		}
 	}
 
-	private static String text(Element row, String tag) {
+	/** The GPS points of an employee ("All" for everyone) on a date, as the service's GpsReport answers them. */
+	static String gpsReport(Context context, String empSelect, String date) {
+		String results = null;
+		try {
+			SoapObject request = new SoapObject(NAMESPACE,
+					USER_LOGIN_METHOD_NAME);
+
+			PropertyInfo loginPI = new PropertyInfo();
+			loginPI.setName("loginname");
+			loginPI.setValue(CommonMethod.getPrefsData(context,
+					Constants.PREF_LOGIN_NAME, ""));
+			loginPI.setType(String.class);
+			request.addProperty(loginPI);
+
+			PropertyInfo userPI = new PropertyInfo();
+			userPI.setName("username");
+			userPI.setValue(CommonMethod.getPrefsData(context,
+					Constants.PREF_USER_NAME, ""));
+			userPI.setType(String.class);
+			request.addProperty(userPI);
+
+			PropertyInfo empPI = new PropertyInfo();
+			empPI.setName("Employeename");
+			empPI.setValue(empSelect);
+			empPI.setType(String.class);
+			request.addProperty(empPI);
+
+			PropertyInfo datePI = new PropertyInfo();
+			datePI.setName("Date1");
+			datePI.setValue(date);
+			datePI.setType(String.class);
+			request.addProperty(datePI);
+
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+					SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(
+					"http://"
+							+ CommonMethod.getPrefsData(context,
+									Constants.PREF_USER_IP, "")
+							+ "/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
+			androidHttpTransport.debug = true;
+			androidHttpTransport.call(SOAP_ACTION, envelope);
+
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+			results = response.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return results;
+	}
+
+	static NodeList pointRows(String result) throws Exception {
+		DocumentBuilder builder = DocumentBuilderFactory.newInstance()
+				.newDocumentBuilder();
+		InputSource is = new InputSource();
+		is.setCharacterStream(new StringReader(result));
+		Document doc = builder.parse(is);
+		return doc.getElementsByTagName("sharad");
+	}
+
+	static String text(Element row, String tag) {
 		return "" + CommonMethod.getCharacterDataFromElement(
 				(Element) row.getElementsByTagName(tag).item(0));
 	}
