@@ -64,13 +64,8 @@ public class AccessControl {
         return null;
     }
 
-    /** A machine of the device table by its address, or null. */
-    static Map<String, String> device(String ip) {
-        return Data.first("device", "ip", ip);
-    }
-
     static boolean connected(String ip) {
-        Map<String, String> d = device(ip);
+        Map<String, String> d = Devices.machine(ip);
         return d != null && "1".equals(d.get("connected"));
     }
 
@@ -108,7 +103,7 @@ public class AccessControl {
 
     /** Connects a machine by its address: "Connected", or "DisConnected" for no such machine. */
     public static Object TimeZone_Connect(Map<String, String> p) {
-        Map<String, String> d = device(p.get("DeveiceIp"));
+        Map<String, String> d = Devices.machine(p.get("DeveiceIp"));
         if (d == null) return Arrays.asList("DisConnected");
         d.put("connected", "1");
         return Arrays.asList("Connected");

@@ -34,34 +34,14 @@ public class Masters {
         int present = 0;
         int late = 0;
         for (Map<String, String> emp : employees) {
-            String first = firstPunch(emp.get("code"), Data.today());
-            if (first != null) {
+            List<String> times = Reports.punches(emp.get("code"), Data.today());
+            if (!times.isEmpty()) {
                 present++;
-                if (late(emp, first)) late++;
+                if (Reports.minutes(times.get(0)) > Reports.lateFrom(emp)) late++;
             }
         }
         return Arrays.asList(String.valueOf(present), String.valueOf(employees.size() - present),
                 String.valueOf(employees.size()), String.valueOf(late));
-    }
-
-    /** The earliest punch time of an employee on a date (dd/MM/yyyy), or null. */
-    static String firstPunch(String empcode, String date) {
-        String first = null;
-        for (Map<String, String> punch : Data.where("punch", "empcode", empcode)) {
-            if (date.equals(punch.get("date")) && (first == null || punch.get("time").compareTo(first) < 0)) {
-                first = punch.get("time");
-            }
-        }
-        return first;
-    }
-
-    /** Late: a first punch after the start of the employee's shift plus the grace of its office time policy. */
-    static boolean late(Map<String, String> emp, String time) {
-        Map<String, String> shift = Data.first("shift", "name", emp.get("shift"));
-        Map<String, String> policy = Data.first("officetime", "name", emp.get("officetime"));
-        if (shift == null) return false;
-        int grace = policy == null ? 0 : Integer.parseInt(policy.get("grace"));
-        return minutes(time) > minutes(shift.get("start")) + grace;
     }
 
     /** Minutes of an HH:mm[:ss] time; -1 when it is not one. */
