@@ -21,8 +21,8 @@ public class Devices {
 
     static void seed() {
         if (Data.table("device").isEmpty()) {
-            Data.insert("device", "id", "1", "name", "Main Entrance", "ip", "192.0.2.21", "port", "5005",
-                    "branch", "Head Office", "type", "T52", "connected", "0");
+            Data.insert("device", "id", "1", "name", "Main Entrance", "ip", "192.0.2.21", "port", "7788",
+                    "branch", "Head Office", "type", "Attendance machine", "connected", "0");
             Data.insert("device", "id", "2", "name", "Factory Door", "ip", "192.0.2.22", "port", "5005",
                     "branch", "Factory", "type", "S02 Controler", "connected", "0");
         }

@@ -54,6 +54,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
     List<List<String>> parentList;
     Button  dwnDataControl,openGateControl,deviceControls;
     SingleMachineData singleMachineData;
+    List<SingleMachineData> machineDataList;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,6 +126,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     machListOpenGate.setText(parentList.get(0).get(which));
                     selectMcNoOpenGate.setText(parentList.get(1).get(which));
+                    singleMachineData = machineDataList.get(which);
                 }
             });
 
@@ -314,6 +316,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                         Toast.makeText(OpenGateConnectDevice.this, "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                     } else {
                         parentList = new ArrayList<>();
+                        machineDataList = new ArrayList<>();
                         List<String> machNo = new ArrayList<>();
                         List<String> machIp = new ArrayList<>();
                         for (int i = 0; i < nodes.getLength(); i++) {
@@ -330,17 +333,18 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                                 String strArray[] = machine_ip.split("/");
                                 if (strArray.length > 1) {
                                     machIp.add(strArray[0]);
-                                    singleMachineData = new SingleMachineData(machine_no, strArray[0], strArray[1]);
+                                    machineDataList.add(new SingleMachineData(machine_no, strArray[0], strArray[1]));
                                 }
                             } else {
                                 machIp.add(machine_ip);
-                                singleMachineData = new SingleMachineData(machine_no, machine_ip, "");
+                                machineDataList.add(new SingleMachineData(machine_no, machine_ip, ""));
                             }
                         }
                         parentList.add(machNo);
                         parentList.add(machIp);
                         machListOpenGate.setText(machNo.get(0));
                         selectMcNoOpenGate.setText(machIp.get(0));
+                        singleMachineData = machineDataList.get(0);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

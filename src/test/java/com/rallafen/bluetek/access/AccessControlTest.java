@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,15 +200,30 @@ public class AccessControlTest {
     }
 
     @Test
-    public void openGateConnectsTheMachineAndOpensItsScreens() {
-        OpenGateConnectDevice gate = follow(home("Active Users (2)"), R.id.btnOpenGate, OpenGateConnectDevice.class);
+    public void openGateHandsThePickedMachineToTheDoorScreenWhichOpensTheChosenGate() {
+        AdminAccessControl home = home("Active Users (2)");
+        OpenGateConnectDevice gate = follow(home, R.id.btnOpenGate, OpenGateConnectDevice.class);
         Harness.settle(() -> text(gate, R.id.selectMcNoOpenGate).equals(ip));
+        pick(gate, R.id.machListOpenGate, 0);
         assertEquals("Connected!", toastAfter(gate, R.id.btnConnectOpenGate));
         assertEquals("1", Data.first("device", "ip", ip).get("connected"));
-        gate.findViewById(R.id.openGateControl).performClick();
-        Intent door = shadowOf(gate).getNextStartedActivity();
-        assertEquals(AccessControlActivity.class.getName(), door.getComponent().getClassName());
-        assertEquals(ip, door.getStringExtra("MachineSrNo"));
+        AccessControlActivity door = follow(gate, R.id.openGateControl, AccessControlActivity.class);
+        assertEquals(ip, text(door, R.id.tv_machine_sr_no));
+        assertEquals(View.GONE, door.findViewById(R.id.supporterView).getVisibility());
+
+        String ip2 = Data.table("device").get(1).get("ip");
+        OpenGateConnectDevice again = follow(home, R.id.btnOpenGate, OpenGateConnectDevice.class);
+        Harness.settle(() -> text(again, R.id.selectMcNoOpenGate).equals(ip));
+        pick(again, R.id.machListOpenGate, 1);
+        assertEquals("Connected!", toastAfter(again, R.id.btnConnectOpenGate));
+        AccessControlActivity controller = follow(again, R.id.openGateControl, AccessControlActivity.class);
+        assertEquals(ip2, text(controller, R.id.tv_machine_sr_no));
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.supporterView).getVisibility());
+        controller.findViewById(R.id.controllerNo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Gate No:2", text(controller, R.id.controllerNo));
+        assertEquals("Door Opened Successfully", toastAfter(controller, R.id.btn_open_gate));
+        assertEquals("2", Data.first("door", "ip", ip2).get("gateno"));
     }
 
     @Test

@@ -203,19 +203,4 @@ public class DevicesTest {
         assertEquals("Punch Date Time :  " + Data.today() + " 09:02:11",
                 ((TextView) first.findViewById(R.id.tv_punch_date_time)).getText().toString());
     }
-
-    @Test
-    public void openDoorOpensTheChosenGateOfAConnectedController() {
-        connect(1, R.id.btn_process_data1);
-        Intent gate = new Intent(Harness.context(), AccessControlActivity.class)
-                .putExtra("SingleMachineData", new SingleMachineData("2", ip2, "S02 Controler")).putExtra("MachineSrNo", ip2);
-        AccessControlActivity screen = open(AccessControlActivity.class, gate);
-        assertEquals(ip2, ((TextView) screen.findViewById(R.id.tv_machine_sr_no)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.supporterView).getVisibility());
-        screen.findViewById(R.id.controllerNo).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("Gate No:2", ((TextView) screen.findViewById(R.id.controllerNo)).getText().toString());
-        assertEquals("Door Opened Successfully", click(screen, R.id.btn_open_gate));
-        assertEquals("2", Data.first("door", "ip", ip2).get("gateno"));
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -13,8 +14,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rallafen.bluetek.DeviceManagement.AccessControlActivity;
 import com.rallafen.bluetek.Harness;
 import com.rallafen.bluetek.R;
+import com.rallafen.bluetek.dashboard_access_control.OpenGateConnectDevice;
 import com.rallafen.bluetek.utils.CommonMethod;
 import com.rallafen.bluetek.utils.Constants;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -209,7 +213,7 @@ public class MastersTest {
     }
 
     @Test
-    public void machineMasterListsAndSavesOnlyOnTheFixedServer() {
+    public void machineMasterSavesOnlyOnTheFixedServerAndAnAddedControllerGetsItsGates() {
         AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
         List<String> machines = column("device", "id", "ip", "branch");
         assertTrue(machines.size() >= 2);
@@ -232,9 +236,22 @@ public class MastersTest {
             Harness.settle(() -> ((AdapterView<?>) fixed.findViewById(R.id.spinnerbranch)).getCount() > 0
                     && next.equals(((EditText) fixed.findViewById(R.id.tv_machine_no)).getText().toString()));
             type(fixed, R.id.et_serial_no, "SN-300");
+            ((AdapterView<?>) fixed.findViewById(R.id.machine_type)).setSelection(2);
             saveAndAwait(fixed, R.id.btn_save_machine_master, "Result....Machine added successfully");
             assertTrue(rows(open(AddMachineActivity.class, R.id.machine_list), R.id.machine_list)
                     .contains(next + " | SN-300 | " + Data.table("branch").get(0).get("name")));
+
+            // Access control -> Open Gate: the added controller, picked, offers its gates on the door screen
+            OpenGateConnectDevice gate = Robolectric.setupActivity(OpenGateConnectDevice.class);
+            TextView picked = gate.findViewById(R.id.selectMcNoOpenGate);
+            Harness.settle(() -> picked.getText().toString().equals(Data.table("device").get(0).get("ip")));
+            gate.findViewById(R.id.machListOpenGate).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, Data.table("device").size() - 1, 0);
+            assertEquals("SN-300", picked.getText().toString());
+            gate.findViewById(R.id.openGateControl).performClick();
+            AccessControlActivity door = Robolectric.buildActivity(AccessControlActivity.class,
+                    shadowOf(gate).getNextStartedActivity()).setup().get();
+            assertEquals(View.VISIBLE, door.findViewById(R.id.supporterView).getVisibility());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -110,10 +110,17 @@ public class ReportsTest {
 
         DailyReportActivity daily = (DailyReportActivity) open(Robolectric.setupActivity(AdminReportActivity.class),
                 R.id.btn_daily_report);
-        assertEquals(Arrays.asList(
+        Activity present = open(daily, R.id.btn_prasent_report);
+        ListView presentList = present.findViewById(R.id.lv_report);
+        List<String> presentRows = Arrays.asList(
                 "Employee Code: E001 Employee Name: Ravi Kumar In: 09:05:00 Out: 17:35:00 Status: P Hours Work: 08:30",
-                "Employee Code: E002 Employee Name: Sita Devi In: 09:40:00 Status: P Hours Work: 00:00"),
-                rows(open(daily, R.id.btn_prasent_report).findViewById(R.id.lv_report)));
+                "Employee Code: E002 Employee Name: Sita Devi In: 09:40:00 Status: P Hours Work: 00:00");
+        assertEquals(presentRows, rows(presentList));
+        // the search keeps the rows' times, and clearing it brings every row back whole
+        ((EditText) present.findViewById(R.id.searchBox)).setText("si");
+        assertEquals(presentRows.subList(1, 2), rows(presentList));
+        ((EditText) present.findViewById(R.id.searchBox)).setText("");
+        assertEquals(presentRows, rows(presentList));
         assertEquals(Arrays.asList("Employee Code: E003 Employee Name: Arun Das Status: A Hours Work: 00:00"),
                 rows(open(daily, R.id.btn_absent_report).findViewById(R.id.lv_report)));
         assertEquals(3, rows(open(daily, R.id.btn_attendence_report).findViewById(R.id.lv_report)).size());

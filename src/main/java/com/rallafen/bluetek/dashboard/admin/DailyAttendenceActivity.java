@@ -148,11 +148,11 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                 }
             }
 
-            EmployeeDetailsListAdapter adapter = new EmployeeDetailsListAdapter(mContext, R.layout.list_row_report, filteredList);
+            ListAdapter adapter = new ListAdapter(mContext, R.layout.list_row_report, filteredList);
             lvReport.setAdapter(adapter);
 
         } else if (s.toString().length() == 0) {
-            EmployeeDetailsListAdapter adapter = new EmployeeDetailsListAdapter(mContext, R.layout.list_row_report, (ArrayList<ReportPojo>) mArrayList);
+            ListAdapter adapter = new ListAdapter(mContext, R.layout.list_row_report, (ArrayList<ReportPojo>) mArrayList);
             lvReport.setAdapter(adapter);
         }
 
