@@ -47,13 +47,12 @@ public class UserBoard {
         return Collections.singletonList("Photo updated successfully");
     }
 
-    /** The photo, then the tracking interval when the employee has one; nothing when no photo is kept. */
+    /** The photo ("" when none is kept), then the tracking interval when the employee has one. */
     public static Object GetEmpPhoto(Map<String, String> p) {
         String code = empCode(p.get("loginname"), p.get("Empcode"));
         List<String> answer = new ArrayList<String>();
         Map<String, String> photo = Data.first("empphoto", "empcode", code);
-        if (photo == null) return answer;
-        answer.add(photo.get("photo"));
+        answer.add(photo == null ? "" : photo.get("photo"));
         Map<String, String> gps = Data.first("gpsstatus", "empcode", code);
         if (gps != null && gps.get("interval") != null) answer.add(gps.get("interval"));
         return answer;

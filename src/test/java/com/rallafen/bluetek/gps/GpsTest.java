@@ -171,7 +171,7 @@ public class GpsTest {
     }
 
     @Test
-    public void statusServiceTurnsTrackingOnAndOffAsTheServerSays() {
+    public void statusServiceTurnsTrackingOnOffAndOnAgainAsTheServerSays() {
         Harness.asUser();
         Data.insert("gpsstatus", "empcode", "E001", "active", "1", "interval", "30");
         GpsStatusRecieverServic service = statusCheck();
@@ -183,6 +183,10 @@ public class GpsTest {
         Data.first("gpsstatus", "empcode", "E001").put("active", "0");
         statusCheck();
         Harness.settle(() -> alarms().peekNextScheduledAlarm() == null);
+
+        Data.first("gpsstatus", "empcode", "E001").put("active", "1");
+        statusCheck();
+        Harness.settle(() -> trackingAlarm() != null);
     }
 
     @Test
@@ -225,13 +229,27 @@ public class GpsTest {
     }
 
     @Test
-    public void gridSwitchesAnEmployeesTrackingWithItsInterval() {
+    public void gridSwitchesAnEmployeesTrackingWithTheIntervalHisPhoneTracksAt() {
         Harness.asAdmin();
         ActiveGpsEmpGrid grid = Robolectric.setupActivity(ActiveGpsEmpGrid.class);
         Harness.settle(() -> ((GridView) grid.findViewById(R.id.grid)).getAdapter() != null);
         assertEquals("Tracker:ON", tapCell(grid, 0, 1));
         assertEquals("1", Data.first("gpsstatus", "empcode", "E001").get("active"));
         assertEquals("60", Data.first("gpsstatus", "empcode", "E001").get("interval"));
+
+        // the employee, with no profile photo, opens his board on his own phone (where the grid's interval
+        // isn't); its status check tracks at the admin's interval
+        assertNull(Data.first("empphoto", "empcode", "E001"));
+        Harness.context().getSharedPreferences(CommonMethod.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .remove(Constants.intervalInMinutes).commit();
+        Harness.asUser();
+        Robolectric.buildActivity(UserBoardActivity.class).setup();
+        Harness.settle(() -> CommonMethod.getIntPrefData(Harness.context(), Constants.intervalInMinutes, 30) == 60);
+        statusCheck();
+        Harness.settle(() -> trackingAlarm() != null);
+        assertEquals(60 * 60 * 1000, trackingAlarm().getIntervalMs());
+
+        Harness.asAdmin();
         assertEquals("Tracker:OFF", tapCell(grid, 0, null));
         assertEquals("0", Data.first("gpsstatus", "empcode", "E001").get("active"));
     }

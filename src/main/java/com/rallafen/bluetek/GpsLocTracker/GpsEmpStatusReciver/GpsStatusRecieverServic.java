@@ -190,6 +190,7 @@ public class GpsStatusRecieverServic extends Service {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GpsTrackerAlarmReceiver.class), 0);
         alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     @SuppressLint("InlinedApi")

@@ -847,7 +847,9 @@ public class UserBoardActivity extends Activity implements
 				.getSystemService(Context.ALARM_SERVICE);
 
 		alarmManager.cancel(pendingIntent);
+		pendingIntent.cancel();
 		alarmManager.cancel(pendingIntent1);
+		pendingIntent1.cancel();
 
 	}
 
