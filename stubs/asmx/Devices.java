@@ -2,7 +2,8 @@
 // the shared device table, each known by its address (ip). A machine's plain stand-in state: its
 // enrolled fingers (machineenroll: ip, enrollno, backupno), its admins (machineadmin: ip, enrollno),
 // its attendance logs (machinelog: ip, enrollno, date dd/MM/yyyy, time) and the doors opened on it
-// (door: ip, gateno, date, time). The server's own finger database is fingerdb (enrollno, backupno).
+// (door: ip, gateno, date, time). The server's own finger database is fingerdb (enrollno, backupno), and
+// the logs it has downloaded from the machines are serverlog (as machinelog), which clearing a machine keeps.
 // An enroll number is an employee's card number. Machine commands need the machine connected first.
 package asmx;
 
@@ -175,8 +176,8 @@ public class Devices {
     }
 
     /**
-     * The logs of a machine from FromDate to toDate (d/M/yyyy): Cardno, PunchDateTime. A machine not
-     * connected gives none (the screen parses every answer as a data set).
+     * The logs of a machine from FromDate to toDate (d/M/yyyy): Cardno, PunchDateTime; the server keeps them.
+     * A machine not connected gives none (the screen parses every answer as a data set).
      */
     public static Object DownloadLogfromT52(Map<String, String> p) {
         String ip = connected(p);
@@ -188,6 +189,9 @@ public class Devices {
         for (Map<String, String> log : logs) {
             String day = key(log.get("date"));
             if (day.compareTo(from) < 0 || day.compareTo(to) > 0) continue;
+            if (!Data.table("serverlog").contains(log)) {
+                Data.table("serverlog").add(new LinkedHashMap<String, String>(log));
+            }
             Map<String, String> row = new LinkedHashMap<String, String>(log);
             row.put("at", log.get("date") + " " + log.get("time"));
             row.put("sort", day + log.get("time"));
@@ -197,11 +201,16 @@ public class Devices {
         return Data.dataSet("sharad", rows, "Cardno=enrollno", "PunchDateTime=at");
     }
 
-    /** Turns the machine logs of Date1 into punches (source "device"): the count, and "Process Data:message". */
+    /**
+     * Turns the logs of Date1, on the machines and kept by the server, into punches (source "device"): the
+     * count, and "Process Data:message".
+     */
     public static Object ProcessData(Map<String, String> p) {
         String date = Reports.day(p.get("Date1"));
         int count = 0;
-        for (Map<String, String> log : Data.where("machinelog", "date", date)) {
+        List<Map<String, String>> logs = new ArrayList<Map<String, String>>(Data.where("machinelog", "date", date));
+        logs.addAll(Data.where("serverlog", "date", date));
+        for (Map<String, String> log : logs) {
             Map<String, String> e = Data.first("employee", "cardno", log.get("enrollno"));
             if (e == null) continue;
             boolean done = false;

@@ -23,6 +23,8 @@ import com.rallafen.bluetek.DeviceManagement.SingleMachineData;
 import com.rallafen.bluetek.Harness;
 import com.rallafen.bluetek.HomeActivity;
 import com.rallafen.bluetek.R;
+import com.rallafen.bluetek.dashboard.admin.AdminReportActivity;
+import com.rallafen.bluetek.reports.ReportsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,7 +179,11 @@ public class DevicesTest {
     }
 
     @Test
-    public void processDataTurnsTodaysLogsIntoPunchesOnce() {
+    public void processDataTurnsTodaysLogsIntoPunchesOnceAlsoAfterTheDownloadedMachineIsCleared() {
+        DownloadAttendanceActivity download = open(DownloadAttendanceActivity.class, connect(0, R.id.btn_download_data1));
+        assertEquals("Attendance Log download successfully", click(download, R.id.btn_download));
+        assertEquals("Log Cleared Successfully", click(deviceSetup(), R.id.btn_clear_log));
+
         DataManagementOption options = options();
         options.findViewById(R.id.btn_Data_process).performClick();
         DataManagmentActivity screen = open(DataManagmentActivity.class, shadowOf(options).getNextStartedActivity());
@@ -188,6 +194,12 @@ public class DevicesTest {
         assertEquals(2, punches.stream().filter(row -> row.get("empcode").equals("E001")).count());
         assertTrue(punches.stream().allMatch(row -> row.get("date").equals(today)));
         assertEquals("0 Punches Processed For " + today, click(screen, R.id.btn_process_data));
+
+        Activity daily = ReportsTest.open(Robolectric.setupActivity(AdminReportActivity.class), R.id.btn_daily_report);
+        List<String> present = ReportsTest.rows(
+                ReportsTest.open(daily, R.id.btn_prasent_report).findViewById(R.id.lv_report));
+        assertTrue(present.toString(),
+                present.get(0).startsWith("Employee Code: E001 Employee Name: Ravi Kumar In: 09:02:11 Out: 18:04:55"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ReportsTest {
     }
 
     /** Clicks a control and starts the activity it asks for, with its intent. */
-    static Activity open(Activity from, int id) {
+    public static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
@@ -58,7 +58,7 @@ public class ReportsTest {
     }
 
     /** The texts of each row of a list (its non-empty texts joined by spaces), once its adapter is set. */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         Harness.settle(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<String>();
         Adapter adapter = list.getAdapter();
