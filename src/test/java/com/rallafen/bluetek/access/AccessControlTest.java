@@ -199,24 +199,25 @@ public class AccessControlTest {
         assertEquals("3", Data.first("accessuser", "empcode", "E002").get("zone1"));
     }
 
+    /** Open Gate from the access control screen: picks the machine, connects it and opens the door screen. */
+    private AccessControlActivity door(AdminAccessControl home, int machine) {
+        OpenGateConnectDevice gate = follow(home, R.id.btnOpenGate, OpenGateConnectDevice.class);
+        Harness.settle(() -> text(gate, R.id.selectMcNoOpenGate).equals(ip));
+        pick(gate, R.id.machListOpenGate, machine);
+        assertEquals("Connected!", toastAfter(gate, R.id.btnConnectOpenGate));
+        return follow(gate, R.id.openGateControl, AccessControlActivity.class);
+    }
+
     @Test
     public void openGateHandsThePickedMachineToTheDoorScreenWhichOpensTheChosenGate() {
         AdminAccessControl home = home("Active Users (2)");
-        OpenGateConnectDevice gate = follow(home, R.id.btnOpenGate, OpenGateConnectDevice.class);
-        Harness.settle(() -> text(gate, R.id.selectMcNoOpenGate).equals(ip));
-        pick(gate, R.id.machListOpenGate, 0);
-        assertEquals("Connected!", toastAfter(gate, R.id.btnConnectOpenGate));
+        AccessControlActivity door = door(home, 0);
         assertEquals("1", Data.first("device", "ip", ip).get("connected"));
-        AccessControlActivity door = follow(gate, R.id.openGateControl, AccessControlActivity.class);
         assertEquals(ip, text(door, R.id.tv_machine_sr_no));
         assertEquals(View.GONE, door.findViewById(R.id.supporterView).getVisibility());
 
         String ip2 = Data.table("device").get(1).get("ip");
-        OpenGateConnectDevice again = follow(home, R.id.btnOpenGate, OpenGateConnectDevice.class);
-        Harness.settle(() -> text(again, R.id.selectMcNoOpenGate).equals(ip));
-        pick(again, R.id.machListOpenGate, 1);
-        assertEquals("Connected!", toastAfter(again, R.id.btnConnectOpenGate));
-        AccessControlActivity controller = follow(again, R.id.openGateControl, AccessControlActivity.class);
+        AccessControlActivity controller = door(home, 1);
         assertEquals(ip2, text(controller, R.id.tv_machine_sr_no));
         assertEquals(View.VISIBLE, controller.findViewById(R.id.supporterView).getVisibility());
         controller.findViewById(R.id.controllerNo).performClick();
