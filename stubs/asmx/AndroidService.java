@@ -43,7 +43,7 @@ public class AndroidService {
         System.out.println("android.asmx listening on 127.0.0.1:" + server.getAddress().getPort());
     }
 
-    static void handle(HttpExchange ex) throws IOException {
+    public static void handle(HttpExchange ex) throws IOException {
         String name = "";
         int code = 200;
         String body;

@@ -24,6 +24,31 @@ public final class Harness {
         CommonMethod.setPrefsData(context(), Constants.PREF_USER_IP, "127.0.0.1:" + server.getAddress().getPort());
     }
 
+    /** From now on the server answers the web method with this text as its result (e.g. a reply that is not XML); other methods as before. */
+    public static void answer(String method, String text) {
+        server.removeContext("/android.asmx");
+        server.createContext("/android.asmx", ex -> {
+            if (!("http://tempuri.org/" + method).equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
+                asmx.AndroidService.handle(ex);
+                return;
+            }
+            byte[] out = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
+                    + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + text.replace("&", "&amp;").replace("<", "&lt;")
+                    + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+    }
+
+    /** The server stops: every later call fails on the network. */
+    public static void serverDown() {
+        server.stop(0);
+        server = null;
+    }
+
     /** The prefs a login of this seeded account leaves, with the account status empty (behind the subscription check). */
     public static void signedIn(String username, String password, String type, String manual) {
         Context c = context();
