@@ -21,8 +21,9 @@ public class UserBoard {
     }
 
     /**
-     * A punch of source "gps" at lat (lan), lng (log) with the photo and address (imagePhotosign);
-     * temp2 is the device's time as MM/dd/yyyy HH:mm, else the server's time is taken.
+     * A punch of source "gps" at lat (lan), lng (log) with the photo and address (imagePhotosign), and
+     * a CRM visit's pictures Photo1 to Photo4 when sent; temp2 is the device's time as MM/dd/yyyy HH:mm,
+     * else the server's time is taken.
      */
     public static Object MarkGpsAttendancewithPhoto(Map<String, String> p) {
         String code = empCode(p.get("loginname"), p.get("username"));
@@ -35,7 +36,8 @@ public class UserBoard {
         String time = new SimpleDateFormat("HH:mm:ss").format(when);
         Data.insert("punch", "empcode", code, "date", new SimpleDateFormat("dd/MM/yyyy").format(when), "time", time,
                 "lat", p.get("lan"), "lng", p.get("log"), "address", p.get("imagePhotosign"), "source", "gps",
-                "photo", p.get("Photo"));
+                "photo", p.get("Photo"), "photo1", p.get("Photo1"), "photo2", p.get("Photo2"), "photo3", p.get("Photo3"),
+                "photo4", p.get("Photo4"));
         return Collections.singletonList("Attendance marked at " + time);
     }
 

@@ -352,6 +352,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 		protected String doInBackground(String... args) {
 
 
+			response = null;
 			try {
 				// Lifts every StrictMode restriction on the calling thread, so the blocking
 				// network call below is not flagged.
@@ -477,6 +478,15 @@ public class CrmActivity extends Activity implements OnClickListener{
 				// Add the property to request object
 				request.addProperty(statusProp);
 				
+				// The four pictures go with the visit as Photo1 to Photo4
+				String[] photos = {Photo1, Photo2, Photo3, Photo4};
+				for (int i = 0; i < photos.length; i++) {
+					PropertyInfo photoProp = new PropertyInfo();
+					photoProp.setName("Photo" + (i + 1));
+					photoProp.setValue(photos[i]);
+					photoProp.setType(String.class);
+					request.addProperty(photoProp);
+				}
 				
 				// Create envelope
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(

@@ -71,6 +71,8 @@ public class AccountTest {
         assertEquals("Please enter new password", ShadowToast.getTextOfLatestToast());
         change(screen, "wrong", "secret9");
         Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Old password does not match", ShadowToast.getTextOfLatestToast());
+        assertEquals("wrong", ((EditText) screen.findViewById(R.id.et_company_name)).getText().toString());
         assertTrue(signsIn("admin123"));
         assertTrue(!signsIn("secret9"));
 
@@ -80,6 +82,19 @@ public class AccountTest {
         assertTrue(signsIn("secret9"));
         assertTrue(!signsIn("admin123"));
         assertEquals("Invalid login name, user name or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeThatFailsOnTheNetworkIsNotReportedAsDone() {
+        Change_passwordActivity screen = Robolectric.setupActivity(Change_passwordActivity.class);
+        change(screen, "admin123", "secret9");
+        Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
+        Harness.serverDown();
+        change(screen, "secret9", "secret10");
+        Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Some error occurred please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret10", ((EditText) screen.findViewById(R.id.et_adress)).getText().toString());
     }
 
     @Test

@@ -77,14 +77,19 @@ public class UserBoardTest {
         System.clearProperty("store.version");
     }
 
-    /** Starts the board and waits for its server calls (they run one after another). */
+    /** Starts the board and waits for its server calls. */
     private UserBoardActivity board() {
         UserBoardActivity board = Robolectric.buildActivity(UserBoardActivity.class).setup().get();
+        waitForTasks();
+        return board;
+    }
+
+    /** Waits for the server calls started so far (they run one after another). */
+    private static void waitForTasks() {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         Harness.settle(done::get);
         shadowOf(Looper.getMainLooper()).idle();
-        return board;
     }
 
     private static String statusRow(UserBoardActivity board) {
@@ -166,6 +171,18 @@ public class UserBoardTest {
         assertFalse(Data.first("empphoto", "empcode", "E001").get("photo").isEmpty());
         ImageView photo = board().findViewById(R.id.emp_pic);
         assertEquals(100, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        // an upload that fails is not reported with the earlier upload's answer
+        Harness.serverDown();
+        shadowOf(board).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(board.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        waitForTasks();
+    }
+
+    @Test
+    public void dailyStatusThatIsNotXmlShowsNoRow() {
+        Harness.answer("DailyPresent", "not a data set");
+        assertNull(board().<ListView>findViewById(R.id.lv_report).getAdapter());
     }
 
     @Test
@@ -180,6 +197,23 @@ public class UserBoardTest {
         assertEquals(1, rows.size());
         assertEquals("Pending", rows.get(0).get("status"));
         assertEquals("Family function", rows.get(0).get("reason"));
+    }
+
+    @Test
+    public void leaveWithoutLeaveTypeIsRefusedAndAFailedRequestKeepsTheForm() {
+        UserLeaveActivity leave = Robolectric.buildActivity(UserLeaveActivity.class).setup().get();
+        ((EditText) leave.findViewById(R.id.et_shift_code)).setText("Travel");
+        Harness.serverDown();
+        UserLeaveActivity noTypes = Robolectric.buildActivity(UserLeaveActivity.class).setup().get();
+        ((EditText) noTypes.findViewById(R.id.et_shift_code)).setText("Travel");
+        noTypes.findViewById(R.id.btn_leaveReport).performClick();
+        assertEquals(leave.getString(R.string.please_enter_leave), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        leave.findViewById(R.id.btn_leaveReport).performClick();
+        Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(leave.getString(R.string.some_error_occurred_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals("Travel", ((EditText) leave.findViewById(R.id.et_shift_code)).getText().toString());
     }
 
     @Test
@@ -224,6 +258,16 @@ public class UserBoardTest {
         Map<String, String> visit = Data.first("punch", "empcode", "E001");
         assertEquals("56.66868", visit.get("lat"));
         assertFalse(visit.get("photo").isEmpty());
+        for (int i = 1; i <= 4; i++) {
+            assertFalse(visit.get("photo" + i).isEmpty());
+        }
+
+        // a second visit that fails is reported, not taken for the first one's answer
+        Harness.serverDown();
+        ShadowToast.reset();
+        crm.findViewById(R.id.btn_submit).performClick();
+        Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong. Please try Again.", ShadowToast.getTextOfLatestToast());
     }
 
     /** The update offer among the dialogs shown, or null. */

@@ -132,6 +132,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 		@Override
 		protected String doInBackground(String... args) {
 
+			results = null;
 			try {
 				String loginname = CommonMethod.getPrefsData(getBaseContext(),
 						Constants.PREF_LOGIN_NAME, "");
@@ -211,6 +212,11 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 			pDialog.dismiss();
+			if (file_url == null || !"1".equals(response1.getProperty(0).toString())) {
+				Toast.makeText(getApplicationContext(), file_url == null ? getString(R.string.some_error_occurred_please_try_again)
+						: response1.getProperty(1).toString(), Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), getString(R.string.your_password_successfully_changed), Toast.LENGTH_LONG)
 			.show();
 

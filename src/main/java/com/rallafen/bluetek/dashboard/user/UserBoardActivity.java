@@ -636,6 +636,7 @@ public class UserBoardActivity extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			results = getString(R.string.no_internet_connection);
 		}
 
 		try {
@@ -700,6 +701,7 @@ public class UserBoardActivity extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			results = getString(R.string.no_internet_connection);
 		}
 
 		try {
@@ -961,6 +963,9 @@ public class UserBoardActivity extends Activity implements
 					e.printStackTrace();
 				}
 
+				if (nodes == null) {
+					return;
+				}
 				if (nodes.getLength() == 0) {
 					try {
 						Integer.toString(nodes.getLength());

@@ -190,7 +190,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 	}
 	private boolean isValidate() {
 		try {
-			if (spleave.getSelectedItem().toString().trim().length() == 0) {
+			if (spleave.getSelectedItem() == null || spleave.getSelectedItem().toString().trim().length() == 0) {
 				Toast.makeText(
 						mContext,
 						getString(R.string.please_enter_leave),
@@ -239,6 +239,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			results = null;
 			try {
 			final String NAMESPACE = "http://tempuri.org/";
 			final String USER_SHIFT_METHOD_NAME = "LeaveApplyforEmployee";
@@ -304,7 +305,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 
 			transport.debug = true;
 			transport.call(SOAP_ACTION, soapEnvelope);
-			SoapObject response = (SoapObject) soapEnvelope.getResponse();
+			response = (SoapObject) soapEnvelope.getResponse();
 
 			results = response.toString();
 
@@ -318,6 +319,11 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 			pDialog.dismiss();
+			if (file_url == null || !"1".equals(response.getProperty(0).toString())) {
+				Toast.makeText(getApplicationContext(), file_url == null ? getString(R.string.some_error_occurred_please_try_again)
+						: response.getProperty(1).toString(), Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(),  getString(R.string.leave_apply_successfully),
                     Toast.LENGTH_LONG).show();
 			System.out.println("RESULTS..... "+file_url);
