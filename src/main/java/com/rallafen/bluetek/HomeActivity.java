@@ -55,6 +55,8 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
+        // on a recreation the fragment manager restores the dashboard already shown
+        if (savedInstanceState == null) {
         dashboardFragment = new DashboardFragment();
         manager = getSupportFragmentManager();
 
@@ -64,6 +66,7 @@ public class HomeActivity extends AppCompatActivity {
         //adding fragment to activity
         transaction.add(R.id.frameLayoutHome, dashboardFragment, "Main Fragment");
         transaction.commit();
+        }
 
     }
 

@@ -80,6 +80,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private TextView loginas;
 
     private SoapObject response1;
+    private Handler handler;
 
     final Context context = getActivity();
 
@@ -354,7 +355,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
                     + "/android.asmx?op=AttendanceCount";
             // poll for notifications every minute, starting after two minutes
-            Handler handler = new Handler();
+            handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -366,6 +367,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             };
             handler.postDelayed(runnable, 120000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the poll starts again with the view (onCreateView)
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (pDialog != null) pDialog.dismiss();
     }
 
     private void checkInternet() {

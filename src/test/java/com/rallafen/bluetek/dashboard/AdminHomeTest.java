@@ -17,6 +17,7 @@ import com.rallafen.bluetek.Harness;
 import com.rallafen.bluetek.HomeActivity;
 import com.rallafen.bluetek.R;
 import com.rallafen.bluetek.dashboard.admin.AdminBoardActivity;
+import com.rallafen.bluetek.fragment.DashboardFragment;
 import com.rallafen.bluetek.masters.MasterActivity;
 import com.rallafen.bluetek.registration.LoginActivity;
 import com.rallafen.bluetek.utils.CommonMethod;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -99,6 +101,31 @@ public class AdminHomeTest {
         assertEquals("Message : Ravi Kumar applied for leave", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(CommonMethod.vectSortedHashtable.contains("Ravi Kumar applied for leave"));
         assertEquals("1", Data.first("notification", "loginname", "demo").get("sent"));
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneDashboard() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Harness.settle(() -> !text(home.get(), R.id.tv_employee_count).isEmpty());
+        home.recreate();
+        Harness.settle(() -> !text(home.get(), R.id.tv_employee_count).isEmpty());
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(home.get().getSupportFragmentManager().getFragments().get(0) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void dashboardsLeftStopPollingNotifications() {
+        CommonMethod.setPrefsData(Harness.context(), Constants.MobileNo, "9800000001");
+        Data.insert("notification", "loginname", "demo", "mobile", "", "message", "Ravi Kumar applied for leave",
+                "date", Data.today(), "sent", "0");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Harness.settle(() -> !text(home.get(), R.id.tv_employee_count).isEmpty());
+        ActivityController<AdminBoardActivity> board = Robolectric.buildActivity(AdminBoardActivity.class).setup();
+        Harness.settle(() -> !text(board.get(), R.id.tv_prasent).isEmpty());
+        home.pause().stop().destroy();
+        board.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("0", Data.first("notification", "loginname", "demo").get("sent"));
     }
 
     @Test

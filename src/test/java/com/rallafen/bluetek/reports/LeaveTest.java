@@ -1,6 +1,7 @@
 package com.rallafen.bluetek.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import asmx.Data;
@@ -71,5 +74,33 @@ public class LeaveTest {
         Harness.settle(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("2 Arun Das 12/03/2025 12/03/2025"), ReportsTest.rows(list));
         assertEquals("CL", Data.first("leave", "id", "1").get("leavecode"));
+    }
+
+    @Test
+    public void failedLeaveApplyIsNotShownAsAppliedAndKeepsTheReason() {
+        AdminLeaveActivity form = Robolectric.setupActivity(AdminLeaveActivity.class);
+        apply(form, 1, 0, "10/3/2025", "Family function");
+        Harness.settle(() -> "Leave Apply successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.serverDown();
+        apply(form, 2, 1, "12/3/2025", "Fever");
+        Harness.settle(() -> "Some error occurred!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Fever", ((EditText) form.findViewById(R.id.et_shift_code)).getText().toString());
+    }
+
+    @Test
+    public void approvalScreenLeftBeforeItsReloadShowsNoDialog() {
+        Data.insert("leave", "id", "1", "empcode", "E002", "leavecode", "CL", "fromdate", "10/03/2025", "todate", "10/03/2025",
+                "reason", "Family function", "status", "Pending", "applied", Data.today());
+        ActivityController<AdminLeaveApproved> approve = Robolectric.buildActivity(AdminLeaveApproved.class).setup();
+        ListView list = approve.get().findViewById(R.id.listView1);
+        ReportsTest.rows(list);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_leave)).setChecked(true);
+        approve.get().findViewById(R.id.btn_leaveReport).performClick();
+        Harness.settle(() -> "Approved".equals(Data.first("leave", "id", "1").get("status")));
+        approve.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

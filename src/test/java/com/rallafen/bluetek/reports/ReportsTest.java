@@ -1,6 +1,7 @@
 package com.rallafen.bluetek.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.rallafen.bluetek.dashboard.admin.AdminPunchAttendenceActivity;
 import com.rallafen.bluetek.dashboard.admin.AdminReportActivity;
 import com.rallafen.bluetek.dashboard.admin.DailyReportActivity;
 import com.rallafen.bluetek.dashboard.admin.GpsReportActivity;
+import com.rallafen.bluetek.utils.CommonMethod;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import asmx.Data;
@@ -154,11 +157,49 @@ public class ReportsTest {
                 R.id.btn_gps_report);
         Spinner employees = gps.findViewById(R.id.spinneremp);
         assertEquals(3, employees.getCount());
+        assertEquals("Employees: 3", ShadowToast.getTextOfLatestToast());
         employees.setSelection(1);
         ((EditText) gps.findViewById(R.id.gpsdate)).setText("3/2/2025 ");
         List<String> points = rows(open(gps, R.id.btn_gpsReport).findViewById(R.id.lv_report));
         assertEquals(2, points.size());
         assertTrue(points.get(0), points.get(0).matches("Employee Code: .+ Employee Name: Sita Devi At time: 10:15:00 Location: .+"));
         assertTrue(points.get(1), points.get(1).contains("At time: 11:45:00"));
+    }
+
+    @Test
+    public void absentReportOfTheDaySet() {
+        Data.insert("punch", "empcode", "E001", "date", "03/02/2025", "time", "09:00:00", "source", "manual");
+        CommonMethod.setPrefsData(Harness.context(), "date_Daily", "3/2/2025");
+        Activity absent = Robolectric.buildActivity(AbsentReportActivity.class, new Intent().putExtra("value", "1")).setup().get();
+        assertEquals(2, rows(absent.findViewById(R.id.lv_report)).size());
+    }
+
+    /** Waits until the screen's progress dialog is gone. */
+    static Activity loaded(Activity screen) {
+        Harness.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    @Test
+    public void reportsSurviveAReplyThatIsNotXmlOrNoEmployeeList() {
+        AdminBoardActivity board = Robolectric.setupActivity(AdminBoardActivity.class);
+        Harness.answer("AllEmployee", "no report");
+        assertNull(((ListView) loaded(open(board, R.id.ll_employee)).findViewById(R.id.lv_report)).getAdapter());
+        Harness.answer("DailyPresent", "no report");
+        assertNull(((ListView) loaded(open(board, R.id.ll_present)).findViewById(R.id.lv_report)).getAdapter());
+        Harness.answer("DailyLateAttendance", "no report");
+        assertNull(((ListView) loaded(open(board, R.id.ll_Late)).findViewById(R.id.lv_report)).getAdapter());
+        AdminReportActivity menu = Robolectric.setupActivity(AdminReportActivity.class);
+        Harness.answer("DailyAbsent", "no report");
+        assertNull(((ListView) loaded(open(menu, R.id.btn_absent_report_menu)).findViewById(R.id.lv_report)).getAdapter());
+        Harness.answer("GpsReport", "no report");
+        Activity gps = open(menu, R.id.btn_gps_report);
+        assertNull(((ListView) loaded(open(gps, R.id.btn_gpsReport)).findViewById(R.id.lv_report)).getAdapter());
+
+        // no employee list: the GPS report button starts nothing
+        Harness.serverDown();
+        gps = open(menu, R.id.btn_gps_report);
+        gps.findViewById(R.id.btn_gpsReport).performClick();
+        assertNull(shadowOf(gps).getNextStartedActivity());
     }
 }

@@ -77,6 +77,15 @@ public class AbsentReportActivity extends Activity
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// the dialog goes with its window, not later when a report still loading ends
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void getId()
 	{
 		lvReport = (ListView) findViewById(R.id.lv_report);
@@ -201,6 +210,8 @@ public class AbsentReportActivity extends Activity
 				{
 					e.printStackTrace();
 				}
+				if (nodes == null)
+					return;
 				if (nodes.getLength() == 0)
 				{
 					String s = Integer.toString(nodes.getLength());

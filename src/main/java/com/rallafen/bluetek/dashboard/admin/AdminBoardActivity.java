@@ -59,6 +59,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	private ProgressDialog pDialog;
 	private String results;
 	private SoapObject response, response1;
+	private Handler handler;
 	private final String NAMESPACE = "http://tempuri.org/";
 	public String URL = "";
 	private final String SOAP_ACTION = "http://tempuri.org/AttendanceCount";
@@ -309,6 +310,13 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) handler.removeCallbacksAndMessages(null);
+		if (pDialog != null) pDialog.dismiss();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		super.onBackPressed();
@@ -387,7 +395,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			checkInternet();
 			URL = "http://"+ CommonMethod.getPrefsData(mContext,
 					Constants.PREF_USER_IP, "")+ "/android.asmx?op=AttendanceCount";
-			Handler handler = new Handler();
+			handler = new Handler();
 			// Poll for notifications every minute, starting two minutes after launch
 			handler.postDelayed(new Runnable() {
 				public void run() {

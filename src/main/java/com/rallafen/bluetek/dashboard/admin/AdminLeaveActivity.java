@@ -106,6 +106,12 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 		finish();
 	}
 	@Override
+	protected void onDestroy() {
+		// the dialog goes with its window, not later when a leave still being applied ends
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 
@@ -360,6 +366,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... args) {
 			String Loginname = "", username = "";
+			results = null;
 			try {
 				/** reading shared preference data. */
 				Loginname = CommonMethod.getPrefsData(getBaseContext(),
@@ -434,7 +441,8 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 							envelope);
 
 					final SoapObject result = (SoapObject) envelope.getResponse();
-					results = result.toString();
+					// the service answers 1 and a message when the leave is saved
+					results = result.getProperty(0).toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -447,6 +455,10 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 			super.onPostExecute(result);
 			pDialog.dismiss();
 			
+			if (!"1".equals(results)) {
+				Toast.makeText(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 				Toast.makeText(getApplicationContext(),
 						"Leave Apply successfully.",
 						Toast.LENGTH_SHORT).show();

@@ -55,6 +55,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 	String selectedRowId;
 	List<String> myList;
 	int progressStatus,leaveid,leaveStatuss;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 						}
 
 						// Reload the list after 3 seconds, once the status requests have been sent
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 
@@ -229,7 +230,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 						}
 
 						// Reload the list after 3 seconds, once the status requests have been sent
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 
@@ -299,7 +300,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 						}
 
 						// Reload the list after 3 seconds, once the status requests have been sent
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 
@@ -581,5 +582,9 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 
 		// Drop any selection so it is not picked up the next time this screen opens.
 		CommonMethod.setPrefsData(context, Constants.leaveRowIdArrary, "");
+
+		// no reload after the screen is gone, and no dialog left on it
+		handler.removeCallbacksAndMessages(null);
+		if (pDialog != null) pDialog.dismiss();
 	}
 }

@@ -84,6 +84,13 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with its window, not later when a report still loading ends
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void getId() {
         ((EditText) findViewById(R.id.searchBox)).addTextChangedListener(this);
         mArrayList = new ArrayList<ReportPojo>();
@@ -270,6 +277,8 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                     e.printStackTrace();
                 }
 
+                if (nodes == null)
+                    return;
 
                 if (nodes.getLength() == 0) {
 

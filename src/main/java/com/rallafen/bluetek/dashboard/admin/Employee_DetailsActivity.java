@@ -79,6 +79,13 @@ public class Employee_DetailsActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the dialog goes with its window, not later when a report still loading ends
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void getId() {
 		((EditText) findViewById(R.id.searchBox)).addTextChangedListener(this);
 		mArrayList = new ArrayList<>();
@@ -215,6 +222,8 @@ public class Employee_DetailsActivity extends Activity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (nodes == null)
+					return;
 				if (nodes.getLength() == 0) {
 					int i = nodes.getLength();
 					String mLength = Integer.toString(i);

@@ -82,6 +82,13 @@ public class GpsAttendenceActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the dialog goes with its window, not later when a report still loading ends
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build());
@@ -209,6 +216,8 @@ public class GpsAttendenceActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (nodes == null)
+					return;
 				if (nodes.getLength() == 0) {
 					int i = nodes.getLength();
 					String mLength = Integer.toString(i);

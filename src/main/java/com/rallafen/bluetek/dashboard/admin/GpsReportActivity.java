@@ -152,7 +152,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
 				int no = Integer.parseInt(response.getProperty(0).toString());
 				ArrayList<String> list = new ArrayList<String>();
 				int i = 0;
-				while (i <= no) {
+				while (i < no) {
 
 					list.add(response.getProperty(++i).toString());
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
@@ -234,7 +234,8 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 
-		if (v.getId()==R.id.btn_gpsReport) {
+		// no employee to report on when the list could not be fetched
+		if (v.getId()==R.id.btn_gpsReport && spemp.getSelectedItem() != null) {
 
 			Intent in = new Intent(this, GpsAttendenceActivity.class);
 			

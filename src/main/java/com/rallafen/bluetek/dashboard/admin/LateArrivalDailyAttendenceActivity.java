@@ -89,6 +89,13 @@ public class LateArrivalDailyAttendenceActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the dialog goes with its window, not later when a report still loading ends
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void getId() {
 		((EditText) findViewById(R.id.searchBox)).addTextChangedListener(this);
 
@@ -241,6 +248,8 @@ public class LateArrivalDailyAttendenceActivity extends Activity implements
 					e.printStackTrace();
 				}
 
+				if (nodes == null)
+					return;
 				if (nodes.getLength() == 0) {
 					int lenght = nodes.getLength();
 					String.valueOf(lenght);
