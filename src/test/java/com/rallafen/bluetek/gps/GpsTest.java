@@ -52,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,6 +105,8 @@ public class GpsTest {
         GpsTrackerActivity on = follow(board, GpsTrackerActivity.class);
         on.findViewById(R.id.i45).performClick();
         on.findViewById(R.id.trackingButton).performClick();
+        // the screen finishes as tracking starts: no progress dialog is put on it
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         Harness.settle(() -> "1".equals(Data.first("gpsstatus", "empcode", "E001").get("active")));
         assertTrue(on.isFinishing());
         assertEquals("1", Data.first("gpsstatus", "empcode", "E001").get("active"));
@@ -115,6 +118,11 @@ public class GpsTest {
         off.findViewById(R.id.trackingButton).performClick();
         Harness.settle(() -> "0".equals(Data.first("gpsstatus", "empcode", "E001").get("active")));
         assertNull(trackingAlarm());
+
+        // turning it on again while the server is gone is reported, not taken for the earlier success
+        Harness.serverDown();
+        off.findViewById(R.id.trackingButton).performClick();
+        Harness.settle(() -> "Gps Tracker unable to Update Status".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The alarm that fires GpsTrackerAlarmReceiver, or null. */
@@ -252,6 +260,34 @@ public class GpsTest {
         Harness.asAdmin();
         assertEquals("Tracker:OFF", tapCell(grid, 0, null));
         assertEquals("0", Data.first("gpsstatus", "empcode", "E001").get("active"));
+    }
+
+    @Test
+    public void gridCancelledIntervalKeepsItUsableAndAFailedUpdateIsReported() {
+        Harness.asAdmin();
+        ActiveGpsEmpGrid activity = Robolectric.setupActivity(ActiveGpsEmpGrid.class);
+        GridView grid = activity.findViewById(R.id.grid);
+        Harness.settle(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.isEnabled());
+
+        assertEquals("Tracker:ON", tapCell(activity, 0, 1));
+        Harness.serverDown();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Harness.settle(() -> "Error occurred while updating. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void mapListWithNoEmployeesRefusesMapAndRoute() {
+        Harness.asAdmin();
+        Harness.serverDown();
+        UserListMap map = Robolectric.setupActivity(UserListMap.class);
+        map.findViewById(R.id.btn_show_map).performClick();
+        assertEquals("No Employee Found", ShadowToast.getTextOfLatestToast());
+        map.findViewById(R.id.btn_route_dirc).performClick();
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     @Test

@@ -103,6 +103,10 @@ public class UserListMap extends Activity implements View.OnClickListener {
 				break;
 
 			case R.id.btn_show_map:				
+				if (MapEmpspnnr.getSelectedItem() == null) {
+					Toast.makeText(mContext, "No Employee Found", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				String mEmpName = MapEmpspnnr.getSelectedItem().toString()
 						.trim();
 				Intent mIntent = new Intent(mContext, UserGoogleLoc.class);
@@ -117,6 +121,10 @@ public class UserListMap extends Activity implements View.OnClickListener {
 				break;
 				
 			case R.id.btn_route_dirc:
+				if (MapEmpspnnr.getSelectedItem() == null) {
+					Toast.makeText(mContext, "No Employee Found", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				String mEmpNames = MapEmpspnnr.getSelectedItem().toString()
 				.trim();
                   

@@ -307,7 +307,8 @@ public class GpsTrackerActivity extends Activity {
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-			pDialog.show();
+			if (!isFinishing())
+				pDialog.show();
 		}
 
 		@Override
@@ -369,6 +370,7 @@ public class GpsTrackerActivity extends Activity {
 				results1 = response1.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				results1 = null;
 			}
 			return results1;
 		}
@@ -382,7 +384,7 @@ public class GpsTrackerActivity extends Activity {
 
 				pDialog.dismiss();
 
-				if (results.equalsIgnoreCase("Update Done")) {
+				if ("Update Done".equalsIgnoreCase(results)) {
 
 					System.out.println("RESULTS update..... " + results);
 					trackNotification();
