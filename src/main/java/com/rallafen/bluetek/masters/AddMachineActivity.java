@@ -165,6 +165,11 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			Toast.makeText(getApplicationContext(), "Please Select Branch !", Toast.LENGTH_LONG).show();
 			return false;
 		}
+
+		else if (mNumber == null) {
+			Toast.makeText(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_LONG).show();
+			return false;
+		}
 		return true;
 
 	}
@@ -263,6 +268,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 
 		protected String doInBackground(String... params) {
 
+			results = null;
 			try {
 
 				String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
@@ -346,9 +352,16 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Result...."+ results, Toast.LENGTH_LONG).show();
 			machineNo.setText("");
 			serialNo.setText("");
+			// the saved number is taken: fetch the next one
+			mNumber = null;
+			new GetDiviceIDAsyncTask().execute("");
 		}
 	}
 

@@ -329,6 +329,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -340,6 +341,11 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
             super.onPostExecute(result);
 
             pDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data",
+                        Toast.LENGTH_LONG).show();
+                return;
+            }
 
             try {
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
@@ -441,13 +447,13 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                     e.printStackTrace();
                 }
 
-                if (nodes.getLength() == 0) {
+                if (nodes != null && nodes.getLength() == 0) {
                     String counter = Integer.toString(nodes.getLength());
                     Toast.makeText(getApplicationContext(),
                             "Sorry No Data Found !",
                             Toast.LENGTH_LONG).show();
                 }
-                for (int i = 0; i < nodes.getLength(); i++) {
+                for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
                     Element name = (Element) nodes.item(i);
                     CompanyPojo p = new CompanyPojo();
 

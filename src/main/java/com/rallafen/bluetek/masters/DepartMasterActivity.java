@@ -225,11 +225,11 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 
-				if (nodes.getLength() == 0) {
+				if (nodes != null && nodes.getLength() == 0) {
 					Integer.toString(nodes.getLength());
 				}
 
-				for (int i = 0; i < nodes.getLength(); i++) {
+				for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
 
 					Element element = (Element) nodes.item(i);
 					DepartmentPojo mDepartmentPojo = new DepartmentPojo();
@@ -323,6 +323,7 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 
 			return results;
@@ -333,6 +334,10 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 			super.onPostExecute(result);
 			pDialog.dismiss();
 			System.out.println("RESULTS..... " + result);
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+				return;
+			}
 			etDepatmentName.setText("");
 
 		}

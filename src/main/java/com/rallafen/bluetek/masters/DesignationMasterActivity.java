@@ -221,11 +221,11 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 					e.printStackTrace();
 				}
 
-				if (nodes.getLength() == 0) {
+				if (nodes != null && nodes.getLength() == 0) {
 					Integer.toString(nodes.getLength());
 				}
 
-				for (int i = 0; i < nodes.getLength(); i++) {
+				for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
 
 					Element element = (Element) nodes.item(i);
 					DesignationPojo mDesignationPojo = new DesignationPojo();
@@ -317,6 +317,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 
 			return results;
@@ -326,6 +327,10 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 
 				Toast.makeText(getApplicationContext(), results, Toast.LENGTH_LONG).show();

@@ -662,14 +662,14 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 					e.printStackTrace();
 				}
 
-				if (nodes.getLength() == 0) {
+				if (nodes != null && nodes.getLength() == 0) {
 					Integer.toString(nodes.getLength());
 					Toast.makeText(getApplicationContext(),
 							"Sorry No Data Found !", Toast.LENGTH_LONG).show();
 
 				}
 
-				for (int j = 0; j < nodes.getLength(); j++) {
+				for (int j = 0; nodes != null && j < nodes.getLength(); j++) {
 					Element element = (Element) nodes.item(j);
 
 					EmployeePojo pojo = new EmployeePojo();
@@ -853,6 +853,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
@@ -860,6 +861,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(),
+						"Error Occur While Inserting Data", Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
 			try{
 				System.out.println("RESULTS..... " + result);
 				System.out.println("Response"+results);

@@ -183,13 +183,13 @@ public class HolidayMasterActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (nodes.getLength() == 0) {
+                if (nodes != null && nodes.getLength() == 0) {
                     String FID = Integer.toString(nodes.getLength());
                     Toast.makeText(getApplicationContext(),
                             "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                 }
 
-                for (int i = 0; i < nodes.getLength(); i++) {
+                for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
                     Element e = (Element) nodes.item(i);
                     HolidayPojo holidayPojo = new HolidayPojo();
 
@@ -306,6 +306,7 @@ public class HolidayMasterActivity extends Activity {
                 results = response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return null;
@@ -316,6 +317,9 @@ public class HolidayMasterActivity extends Activity {
             super.onPostExecute(s);
             progressDialog.dismiss();
             System.out.println("Response" + s);
+            if (results == null) {
+                Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+            }
 
         }
     }

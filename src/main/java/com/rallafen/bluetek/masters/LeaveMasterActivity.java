@@ -219,11 +219,11 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (nodes.getLength() == 0) {
+                if (nodes != null && nodes.getLength() == 0) {
                     String FID = Integer.toString(nodes.getLength());
                 }
 
-                for (int i = 0; i < nodes.getLength(); i++) {
+                for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
                     Element e = (Element) nodes.item(i);
                     LeavePojo leavePojo = new LeavePojo();
 
@@ -319,6 +319,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return null;
         }
@@ -329,6 +330,9 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
             super.onPostExecute(s);
             pDialog.dismiss();
             System.out.println("Your Response" + results);
+            if (results == null) {
+                Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -287,11 +287,11 @@ public class OfficeMasterActivity extends Activity implements
 						| SAXException | IOException e1) {
 					e1.printStackTrace();
 				}
-				if (nodes.getLength() == 0) {
+				if (nodes != null && nodes.getLength() == 0) {
 					Integer.toString(nodes.getLength());
 				}
 
-				for (int i = 0; i < nodes.getLength(); i++) {
+				for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
 					Element fstElmnt = (Element) nodes.item(i);
 					// Get Details of table
 					OfficeTimePojo officeTimePojo = new OfficeTimePojo();
@@ -465,6 +465,7 @@ public class OfficeMasterActivity extends Activity implements
 			} catch (Exception e) {
 				// StackTrace to find out where's the problem
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 
@@ -474,6 +475,12 @@ public class OfficeMasterActivity extends Activity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(),
+						"Error Occur While Inserting Data", Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
 
 			try {
 

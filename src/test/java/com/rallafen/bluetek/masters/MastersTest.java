@@ -212,6 +212,126 @@ public class MastersTest {
         assertTrue(rows(open(LeaveMasterActivity.class, R.id.leave_list), R.id.leave_list).contains("EL | Earned Leave"));
     }
 
+    /** The rows a master list shows when the server answers its list method with text that is not XML. */
+    private static int rowsWhenNotXml(Class<? extends Activity> screen, String method, int listId) {
+        Harness.answer(method, "Server error");
+        return ((AdapterView<?>) open(screen, listId).findViewById(listId)).getAdapter().getCount();
+    }
+
+    @Test
+    public void listsThatAreNotXmlShowNoRows() {
+        assertEquals(0, rowsWhenNotXml(BranchMasterActivity.class, "BranchList", R.id.company_list));
+        assertEquals(0, rowsWhenNotXml(DepartMasterActivity.class, "DepartmentList", R.id.dept_list));
+        assertEquals(0, rowsWhenNotXml(DesignationMasterActivity.class, "DesignationList", R.id.des_list));
+        assertEquals(0, rowsWhenNotXml(OfficeMasterActivity.class, "OfficeTimePolicyNameList", R.id.office_list));
+        assertEquals(0, rowsWhenNotXml(EmployeeMasterActivity.class, "EmployeeList", R.id.emp_list));
+        assertEquals(0, rowsWhenNotXml(HolidayMasterActivity.class, "HolidayList", R.id.holiday_list));
+        assertEquals(0, rowsWhenNotXml(LeaveMasterActivity.class, "LeaveTypeList", R.id.leave_list));
+    }
+
+    /** The server goes away before the save: the failure is shown and the typed text stays; then it is back. */
+    private static void saveFails(Activity a, int buttonId, int inputId, String typed) throws Exception {
+        Harness.serverDown();
+        ShadowToast.reset();
+        saveAndAwait(a, buttonId, "Error Occur While Inserting Data");
+        assertEquals(typed, ((EditText) a.findViewById(inputId)).getText().toString());
+        Harness.startServer();
+    }
+
+    @Test
+    public void savesThatFailAreReportedAndKeepTheInput() throws Exception {
+        BranchMasterActivity branch = open(BranchMasterActivity.class, R.id.company_list);
+        type(branch, R.id.et_bname, "Warehouse");
+        type(branch, R.id.et_badd, "9 Dock Lane");
+        saveFails(branch, R.id.btn_save_company_master, R.id.et_bname, "Warehouse");
+
+        DepartMasterActivity dept = open(DepartMasterActivity.class, R.id.dept_list);
+        type(dept, R.id.et_dpt_name, "Stores");
+        saveFails(dept, R.id.btn_save_dpt_master, R.id.et_dpt_name, "Stores");
+
+        DesignationMasterActivity desig = open(DesignationMasterActivity.class, R.id.des_list);
+        type(desig, R.id.et_designation, "Supervisor");
+        saveFails(desig, R.id.btn_save_designation_master, R.id.et_designation, "Supervisor");
+
+        OfficeMasterActivity office = open(OfficeMasterActivity.class, R.id.office_list);
+        type(office, R.id.et_policy_name, "Strict");
+        for (int id : new int[] {R.id.et_late_arival_office, R.id.et_early_departure, R.id.et_maximam,
+                R.id.et_prasent_hrs, R.id.et_half_hrs, R.id.et_short_day_hrs}) {
+            type(office, id, "04:00");
+        }
+        saveFails(office, R.id.btn_save_office_time_master, R.id.et_policy_name, "Strict");
+
+        EmployeeMasterActivity employee = open(EmployeeMasterActivity.class, R.id.emp_list);
+        type(employee, R.id.et_empoloyee_code, "E004");
+        type(employee, R.id.et_employee_card, "1004");
+        type(employee, R.id.et_employee_name, "Meena Rao");
+        saveFails(employee, R.id.btn_save_employee_master, R.id.et_empoloyee_code, "E004");
+
+        HolidayMasterActivity holiday = open(HolidayMasterActivity.class, R.id.holiday_list);
+        type(holiday, R.id.et_holiday_name, "Founders Day");
+        type(holiday, R.id.et_holiday_date, "01/03/2026");
+        saveFails(holiday, R.id.btn_save_holiday_master, R.id.et_holiday_name, "Founders Day");
+
+        LeaveMasterActivity leave = open(LeaveMasterActivity.class, R.id.leave_list);
+        type(leave, R.id.et_leave_name, "Earned Leave");
+        type(leave, R.id.et_leave_code, "EL");
+        saveFails(leave, R.id.btn_save_leave_master, R.id.et_leave_code, "EL");
+    }
+
+    /** From now on the server fails the web method with an HTTP error and no answer; other methods as before. */
+    private static void fails(String method) {
+        Harness.server.removeContext("/android.asmx");
+        Harness.server.createContext("/android.asmx", ex -> {
+            if (!("http://tempuri.org/" + method).equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
+                asmx.AndroidService.handle(ex);
+                return;
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+    }
+
+    @Test
+    public void machineMasterGivesEachSaveTheNextNumberAndReportsFailures() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(Harness.server.getAddress().getPort()));
+        CommonMethod.setPrefsData(Harness.context(), Constants.PREF_USER_IP, "203.0.113.10");
+        try {
+            int next = Data.table("device").stream().mapToInt(d -> Integer.parseInt(d.get("id"))).max().getAsInt() + 1;
+            AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
+            EditText number = machine.findViewById(R.id.tv_machine_no);
+            for (int n = next; n < next + 2; n++) {
+                String no = String.valueOf(n);
+                Harness.settle(() -> ((AdapterView<?>) machine.findViewById(R.id.spinnerbranch)).getCount() > 0
+                        && no.equals(number.getText().toString()));
+                type(machine, R.id.et_serial_no, "SN-" + n);
+                ShadowToast.reset();
+                saveAndAwait(machine, R.id.btn_save_machine_master, "Result....Machine added successfully");
+                assertEquals("SN-" + n, Data.first("device", "id", no).get("ip"));
+            }
+
+            // the save fails on the network: shown as such, and the serial number stays
+            String last = String.valueOf(next + 2);
+            Harness.settle(() -> last.equals(number.getText().toString()));
+            fails("AddDevice");
+            type(machine, R.id.et_serial_no, "SN-9");
+            saveAndAwait(machine, R.id.btn_save_machine_master, "Some error occurred!! Please try again.");
+            assertEquals("SN-9", ((EditText) machine.findViewById(R.id.et_serial_no)).getText().toString());
+
+            // no next number to be had: the save is refused, not sent without one
+            fails("GetLastDeviceid");
+            AddMachineActivity none = open(AddMachineActivity.class, R.id.machine_list);
+            Harness.settle(() -> ((AdapterView<?>) none.findViewById(R.id.spinnerbranch)).getCount() > 0);
+            type(none, R.id.et_serial_no, "SN-10");
+            ShadowToast.reset();
+            none.findViewById(R.id.btn_save_machine_master).performClick();
+            assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
     @Test
     public void machineMasterSavesOnlyOnTheFixedServerAndAnAddedControllerGetsItsGates() {
         AddMachineActivity machine = open(AddMachineActivity.class, R.id.machine_list);
