@@ -248,6 +248,7 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
 
             } catch (Exception e) {
                 Log.i("apiresponseherer","paramgoingto:"+e);
+                results = null;
             }
             return results;
         }
@@ -255,6 +256,7 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 
             Log.i("apiresponseherer", String.valueOf(result));
 

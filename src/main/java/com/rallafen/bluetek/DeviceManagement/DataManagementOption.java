@@ -195,6 +195,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return results;
         }
@@ -202,6 +203,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
         @Override
         protected void onPostExecute(String msg) {
             super.onPostExecute(msg);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             pDialog.dismiss();
             Log.i("onPostExecute", String.valueOf(msg));
             try {
@@ -301,6 +303,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
         protected void onPostExecute(String answer) {
             super.onPostExecute(answer);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultlist", String.valueOf(answer));
             pDialog.dismiss();
             if (answer != null) {

@@ -175,6 +175,7 @@ public class DataManagmentActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
             return results;
         }
@@ -182,6 +183,7 @@ public class DataManagmentActivity extends Activity {
         @Override
         protected void onPostExecute(String msg) {
             super.onPostExecute(msg);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             pDialog.dismiss();
 
             if (response != null && !response.toString().equalsIgnoreCase("")) {

@@ -49,9 +49,8 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 	private ProgressDialog pDialog;
 	private ArrayList listDwnMacFP;
 	/**
-	 * results is shared by several tasks. When a call throws, it keeps the text of the previous
-	 * successful call, so the toast can repeat an older message. results12 belongs to the upload
-	 * task only.
+	 * results is shared by several tasks. When a call throws, it is set to the failure text, so the
+	 * toast never repeats an older message. results12 belongs to the upload task only.
 	 */
 	private String results, results12;
 	private SoapPrimitive response;
@@ -422,7 +421,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 					// Both list loaders put an "All" row in the spinner. The database list pads it
 					// with leading spaces, and trim() makes both forms match here. A delete from
 					// the machine needs one specific row.
-					if (typefinger1.equals("All")) {
+					if (typefinger1.equals("All") || !typefinger1.contains(",")) {
 						
 						Toast.makeText(mContext,
 								"Please Select Single Enrolled Id",
@@ -529,7 +528,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		protected String doInBackground(String... arg0) {
 			try {
 				// getExtras() must contain "MachineSrNo". If it does not, the exception is caught,
-				// nothing is sent, and results12 keeps its old value.
+				// nothing is sent, and results12 holds the failure text.
 				Bundle extras = getIntent().getExtras();
 
 				MacSrno = extras.getString("MachineSrNo");
@@ -592,7 +591,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 				System.out.println("Soap Request pic22:::: " + " "
 						+ soapObject);
 				// The service must return a single value. Any other shape throws
-				// ClassCastException, which is caught, and the old result stays.
+				// ClassCastException, which is caught, and the failure text is shown.
 				response_UPEnroll = (SoapPrimitive) envelope.getResponse();
 
 				System.out.println("string OUPTPUT pic22::::    "
@@ -602,6 +601,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results12 = "No network connection. Please connect with internet";
 
 			}
 			return results12;
@@ -610,10 +610,10 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
-				// results12 can still be null if no upload call has ever succeeded.
 				Toast.makeText(getApplicationContext(), results12,
 						Toast.LENGTH_LONG).show();
 
@@ -716,6 +716,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = "No network connection. Please connect with internet";
 
 			}
 			return results;
@@ -724,6 +725,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
@@ -799,6 +801,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = "No network connection. Please connect with internet";
 
 			}
 			return results;
@@ -807,6 +810,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
@@ -945,6 +949,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				resultsDwnDB = null;
 
 			}
 			return resultsDwnDB;
@@ -953,6 +958,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
@@ -968,10 +974,9 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 						+ String.valueOf(listDwnMacFP));
 				SpMachine.setAdapter(dataAdapterDwnFp);
 
-				// Shown whenever the adapter is set, including after a failed call that left an
-				// older list.
-				Toast.makeText(getApplicationContext(),
-						"Download Successfull.", Toast.LENGTH_LONG).show();
+				// After a failed call the older list stays, and the error is shown.
+				Toast.makeText(getApplicationContext(), result != null ?
+						"Download Successfull." : "Error While Downloading Data. Please try again.", Toast.LENGTH_LONG).show();
 
 				// Prints the shared results field, not this task's return value.
 				System.out.println("RESULTS..... " + results);
@@ -1065,12 +1070,13 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 				}
 
 				System.out.println("string OUPTPUT pic22"+ response_DEnroll.toString());
-				// Only written when the reply parsed as an object; the toast afterwards does not
-				// depend on it.
+				// Only written when the reply parsed as an object; null after a failed call, and
+				// the toast afterwards reports the failure.
 				results = response_DEnroll.toString();
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = null;
 
 			}
 			return results;
@@ -1079,6 +1085,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 			try {
 
@@ -1092,8 +1099,8 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				SpMachine.setAdapter(dataAdapterDwnFp);
 
-				Toast.makeText(mContext, "Download Successful.",
-						Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, result != null ? "Download Successful."
+						: "Error While Downloading Data. Please try again.", Toast.LENGTH_LONG).show();
 
 				System.out.println("RESULTS..... " + results);
 
@@ -1171,8 +1178,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 				httpTransportSE.debug = true;
 				httpTransportSE.call(SOAP_ACTION_LOG, envelope);
 				System.out.println("Soap Request pic22: \t" + soapObject);
-				// A non-primitive reply throws here; results keeps its earlier value and is shown
-				// anyway.
+				// A non-primitive reply throws here; results then holds the failure text.
 				responseLog = (SoapPrimitive) envelope.getResponse();
 
 				System.out.println("string OUPTPUT pic22"
@@ -1182,6 +1188,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = "No network connection. Please connect with internet";
 
 			}
 			return results;
@@ -1190,6 +1197,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
@@ -1281,6 +1289,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = "No network connection. Please connect with internet";
 
 			}
 			return results;
@@ -1289,6 +1298,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {
@@ -1379,6 +1389,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				results = "No network connection. Please connect with internet";
 
 			}
 			return results;
@@ -1387,6 +1398,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
 			try {

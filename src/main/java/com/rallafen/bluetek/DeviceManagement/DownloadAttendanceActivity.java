@@ -271,15 +271,18 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
 
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			pDialog.dismiss();
 
-			Toast.makeText(getApplicationContext(), "Attendance Log download successfully", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), results != null ? "Attendance Log download successfully"
+					: "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 
 			System.out.println("RESULTS..... " + results);
 
@@ -291,6 +294,7 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 
 				try {
 					DocumentBuilder db = dbf.newDocumentBuilder();
+					nodes = db.newDocument().getChildNodes(); // no rows unless the reply parses
 					InputSource is = new InputSource();
 					is.setCharacterStream(new StringReader(results));
 					mArrayList = new ArrayList<AttendancePojo>();

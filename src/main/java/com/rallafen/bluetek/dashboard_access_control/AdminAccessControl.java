@@ -130,6 +130,7 @@ public class AdminAccessControl extends Activity {
 		@Override
 		protected void onPostExecute(SoapObject result) {
 			super.onPostExecute(result);
+			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			if(result!=null){
 				String s1 = result.getProperty(0).toString();
 				String s2 = result.getProperty(1).toString();

@@ -551,6 +551,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 
 
             pDialog.cancel();
@@ -751,6 +752,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         @Override
         protected void onPostExecute(SoapObject s) {
             super.onPostExecute(s);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultrtrtrtr", String.valueOf(s));
 
             if (s != null) {
@@ -857,6 +859,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         @Override
         protected void onPostExecute(SoapObject soapObject) {
             super.onPostExecute(soapObject);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 
             Log.i("apiresultblockunblock", String.valueOf(soapObject));
             if (soapObject != null) {
@@ -951,6 +954,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         @Override
         protected void onPostExecute(SoapObject soapObject) {
             super.onPostExecute(soapObject);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("machineresponse", "MC:" + soapObject);
 
             pDialog.cancel();
@@ -1046,6 +1050,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         @Override
         protected void onPostExecute(String soapObject) {
             super.onPostExecute(soapObject);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult",String.valueOf(soapObject));
             pDialog.dismiss();
 
@@ -1095,6 +1100,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                                     deviceType.add(deviceString[1]);
                                 } else if (deviceString.length == 1) {
                                     machineIpList.add(deviceString[0]);
+                                    deviceType.add("Select Device");
                                 }
                             } else {
                                 machineIpList.add(macMachineIp);
@@ -1107,6 +1113,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                         parentList.add(deviceType);
                         machList.setText(machineNoList.get(0));
                         selectMcNo.setText(machineIpList.get(0));
+                        sendMachineType = deviceType.get(0).trim();
 
 
                     }

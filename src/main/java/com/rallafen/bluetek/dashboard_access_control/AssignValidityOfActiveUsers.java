@@ -496,6 +496,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         @Override
         protected void onPostExecute(SoapObject soapPrimitive) {
             super.onPostExecute(soapPrimitive);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultrtrtrtr", String.valueOf(soapPrimitive));
 
             if (soapPrimitive != null) {
@@ -589,6 +590,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         @Override
         protected void onPostExecute(SoapObject soapPrimitive) {
             super.onPostExecute(soapPrimitive);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultblockunblock", String.valueOf(soapPrimitive));
 
             if (soapPrimitive != null) {
@@ -664,6 +666,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         @Override
         protected void onPostExecute(SoapObject soapPrimitive) {
             super.onPostExecute(soapPrimitive);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
              pDialog.cancel();
 
             if (soapPrimitive != null && (soapPrimitive.getProperty(0) !=null)) {
@@ -739,6 +742,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         @Override
         protected void onPostExecute(String soapPrimitive) {
             super.onPostExecute(soapPrimitive);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult", String.valueOf(soapPrimitive));
             pDialog.dismiss();
 
@@ -771,6 +775,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                                     mcTypeList.add(mcnoType[1]);
                                 }else if (mcnoType.length ==1){
                                     mcNoList.add(mcnoType[0]);
+                                    mcTypeList.add("Select Device");
                                 }
                             }else {
                                 mcNoList.add(machtype);
@@ -782,6 +787,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                         parentList.add(mcTypeList);
                         machList.setText(machNoList.get(0));
                         selectMcNo.setText(mcNoList.get(0));
+                        sendMachineType = mcTypeList.get(0).trim();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -519,6 +519,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultrtrtrtr", String.valueOf(result));
             if (result != null) {
                 String response = result.getProperty(0).toString();
@@ -612,6 +613,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultblockunblock", String.valueOf(result));
             if (result != null) {
                 String response = result.getProperty(0).toString();
@@ -688,6 +690,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             pDialog.cancel();
             if (result != null && result.getProperty(0) != null) {
                 String response = result.getProperty(0).toString();
@@ -769,6 +772,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult", String.valueOf(result));
             pDialog.dismiss();
             if (result != null) {
@@ -803,6 +807,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                                     machineType.add(ipTest[1]);
                                 } else if (ipTest.length == 1) {
                                     machineNo.add(ipTest[0]);
+                                    machineType.add(str12);
                                 }
                             } else {
                                 machineNo.add(result1);
@@ -814,6 +819,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                         parentList.add(machineType);
                         machList.setText(machineList.get(0));
                         selectMcNo.setText(machineNo.get(0));
+                        sendMachineType = machineType.get(0).trim();
                     }
                 } catch (Exception er) {
                     er.printStackTrace();

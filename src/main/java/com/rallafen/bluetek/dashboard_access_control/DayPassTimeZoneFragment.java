@@ -215,6 +215,7 @@ public class DayPassTimeZoneFragment extends Fragment implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return; // the screen went away while the request ran
             Log.i("apiresult",String.valueOf(result));
             pDialog.dismiss();
             if (result != null) {
@@ -231,7 +232,8 @@ public class DayPassTimeZoneFragment extends Fragment implements View.OnClickLis
 
                         Element tzElement = (Element) element.getElementsByTagName("Tz").item(0);
                         String tz = getCharacterDataFromElement(tzElement);
-                        tZoneSpinner.setText(tz);
+                        if (tz.matches("\\d+")) // a reply without a zone id keeps the picked one
+                            tZoneSpinner.setText(tz);
 
                         Element sunElement = (Element) element.getElementsByTagName("sun").item(0);
                         String sun = getCharacterDataFromElement(sunElement);
@@ -404,6 +406,7 @@ public class DayPassTimeZoneFragment extends Fragment implements View.OnClickLis
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (!isAdded()) return; // the screen went away while the request ran
             Log.i("apiresult",String.valueOf(result));
             pDialog.dismiss();
             if (result != null && result.getProperty(0) != null) {

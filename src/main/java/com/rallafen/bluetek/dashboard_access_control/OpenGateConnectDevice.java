@@ -218,6 +218,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
         @Override
         protected void onPostExecute(SoapObject response) {
             super.onPostExecute(response);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("machineresponse", "MC:" + response);
             pDialog.cancel();
             if (response != null && response.getProperty(0) != null) {
@@ -300,6 +301,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult", String.valueOf(response));
             pDialog.dismiss();
             if (response != null) {
@@ -334,6 +336,9 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                                 if (strArray.length > 1) {
                                     machIp.add(strArray[0]);
                                     machineDataList.add(new SingleMachineData(machine_no, strArray[0], strArray[1]));
+                                } else if (strArray.length == 1) {
+                                    machIp.add(strArray[0]);
+                                    machineDataList.add(new SingleMachineData(machine_no, strArray[0], ""));
                                 }
                             } else {
                                 machIp.add(machine_ip);

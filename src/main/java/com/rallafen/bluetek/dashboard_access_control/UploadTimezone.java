@@ -255,6 +255,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(SoapObject response) {
             super.onPostExecute(response);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult", String.valueOf(response));
             pDialog.cancel();
             if (response != null && response.getProperty(0) != null) {
@@ -339,6 +340,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(SoapObject response) {
             super.onPostExecute(response);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             pDialog.cancel();
             if (response != null && response.getProperty(0) != null) {
                 if (response.getProperty(0).toString().equals("Connected")) {
@@ -422,6 +424,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresult", String.valueOf(response));
             pDialog.dismiss();
 

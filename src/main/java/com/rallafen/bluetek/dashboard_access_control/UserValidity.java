@@ -162,6 +162,7 @@ public class UserValidity extends Activity implements TextWatcher {
         @Override
         protected void onPostExecute(String loginstatus) {
             super.onPostExecute(loginstatus);
+            if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
             Log.i("apiresultwithflag",String.valueOf(loginstatus));
             pDialog.cancel();
             if(loginstatus != null) {

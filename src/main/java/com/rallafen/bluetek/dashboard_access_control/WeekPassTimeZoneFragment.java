@@ -267,6 +267,7 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return; // the screen went away while the request ran
             Log.i("apiresult", String.valueOf(result));
             pDialog.dismiss();
             if (result != null) {
@@ -282,7 +283,8 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
                     } else {
                         Element f1 = (Element) nodeList.item(0);
                         Element tz = (Element) f1.getElementsByTagName("Tz").item(0);
-                        tZoneSpinner.setText(getCharacterDataFromElement(tz));
+                        if (getCharacterDataFromElement(tz).matches("\\d+")) // a reply without a zone id keeps the picked one
+                            tZoneSpinner.setText(getCharacterDataFromElement(tz));
                         Element f2 = (Element) f1.getElementsByTagName("StartTime1").item(0);
                         stHour1.setText(getCharacterDataFromElement(f2));
                         Element f3 = (Element) f1.getElementsByTagName("StartTime2").item(0);
@@ -370,7 +372,7 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
                 String start3 = stHour3.getText().toString().trim();
                 pro_st3.setName("StartTime3");
                 pro_st3.setValue(start3);
-                pro_st3.setType(Integer.class);
+                pro_st3.setType(String.class);
                 Request.addProperty(pro_st3);
                 PropertyInfo pro_st4 = new PropertyInfo();
                 String start4 = stHour4.getText().toString().trim();
@@ -431,6 +433,7 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
         @Override
         protected void onPostExecute(SoapObject response) {
             super.onPostExecute(response);
+            if (!isAdded()) return; // the screen went away while the request ran
             Log.i("apiresult", String.valueOf(response));
             pDialog.dismiss();
             if (response != null && response.getProperty(0) != null) {

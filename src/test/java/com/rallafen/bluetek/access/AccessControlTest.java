@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +164,7 @@ public class AccessControlTest {
         pickDate(assign, R.id.startDateText, 2025, 0, 1);
         pickDate(assign, R.id.endDateText, 2025, 11, 31);
         assertEquals("Upload in Device Done", toastAfter(assign, R.id.uploadBtn));
+        assertEquals("Attendance machine", Data.where("machineuser", "ip", ip).get(0).get("devicetype"));
         assertEquals("Process Complete", toastAfter(assign, R.id.blockBtn));
 
         AdminAccessControl home = home("Active Users (1)");
@@ -196,6 +198,7 @@ public class AccessControlTest {
         Map<String, String> onMachine = Data.where("machineuser", "ip", ip).get(0);
         assertEquals("E002", onMachine.get("empcode"));
         assertEquals("3", onMachine.get("zone1"));
+        assertEquals("Attendance machine", onMachine.get("devicetype"));
         assertEquals("3", Data.first("accessuser", "empcode", "E002").get("zone1"));
     }
 
@@ -225,6 +228,32 @@ public class AccessControlTest {
         assertEquals("Gate No:2", text(controller, R.id.controllerNo));
         assertEquals("Door Opened Successfully", toastAfter(controller, R.id.btn_open_gate));
         assertEquals("2", Data.first("door", "ip", ip2).get("gateno"));
+        Harness.serverDown();
+        assertEquals("No network connection. Please connect with internet", toastAfter(controller, R.id.btn_open_gate));
+    }
+
+    @Test
+    public void aMachineWithoutItsTypeAndAZoneReplyWithoutItsIdLeaveTheScreensUsable() {
+        String ip2 = Data.table("device").get(1).get("ip");
+        Harness.answer("TimeZoneMachine_Get", "<NewDataSet><sharad><Machineno>1</Machineno><MachineIp>" + ip
+                + "/</MachineIp></sharad><sharad><Machineno>2</Machineno><MachineIp>" + ip2
+                + "/S02 Controler</MachineIp></sharad></NewDataSet>");
+        AdminAccessControl home = home("Active Users (2)");
+        AssignValidityOfActiveUsers assign = followRow(follow(home, R.id.activeUserList, ActiveUsersList.class), 0,
+                AssignValidityOfActiveUsers.class);
+        pick(assign, R.id.machList, 1);
+        assertEquals(ip2, text(assign, R.id.selectMcNo));
+        assertFalse(assign.findViewById(R.id.weekZoneId2).isEnabled());
+        AccessControlActivity controller = door(home, 1);
+        assertEquals(ip2, text(controller, R.id.tv_machine_sr_no));
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.supporterView).getVisibility());
+
+        Harness.answer("WeekTimeZone_Get", "<NewDataSet><tobias><mon>2</mon></tobias></NewDataSet>");
+        UploadTimezone upload = follow(home, R.id.btnUploadTimezone, UploadTimezone.class);
+        pick(upload, R.id.tDaySpinner, 1);
+        upload.findViewById(R.id.tDayGet).performClick();
+        Harness.settle(() -> text(upload, R.id.monText).equals("2"));
+        assertEquals("Week TimeZone Save Successfully", toastAfter(upload, R.id.tDaySave));
     }
 
     @Test
@@ -255,5 +284,18 @@ public class AccessControlTest {
         assertEquals(4, Data.where("machinetz", "ip", ip).size());
         again.findViewById(R.id.exitTz).performClick();
         assertFalse(open(AdminBoardActivity.class, shadowOf(again).getNextStartedActivity()).isFinishing());
+    }
+
+    @Test
+    public void timeZonesRecreatedWhileARequestRunsCarryOn() {
+        ActivityController<UploadTimezone> upload = Robolectric.buildActivity(UploadTimezone.class).setup();
+        Harness.settle(() -> text(upload.get(), R.id.serialNo).equals(ip));
+        Harness.serverDown();
+        upload.get().findViewById(R.id.tDayGet).performClick();
+        upload.recreate();
+        ShadowToast.reset();
+        upload.get().findViewById(R.id.tDayGet).performClick(); // answered after the first
+        Harness.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Some error occured!! Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }

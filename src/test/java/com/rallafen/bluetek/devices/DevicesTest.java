@@ -2,6 +2,7 @@ package com.rallafen.bluetek.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -214,5 +216,32 @@ public class DevicesTest {
         assertEquals("Card No : 1001", ((TextView) first.findViewById(R.id.tv_card_no)).getText().toString());
         assertEquals("Punch Date Time :  " + Data.today() + " 09:02:11",
                 ((TextView) first.findViewById(R.id.tv_punch_date_time)).getText().toString());
+    }
+
+    @Test
+    public void headerRowIsRefusedAndCallsThatFailAfterGoodOnesAreReportedAsFailures() {
+        Device_Mgmt_Activity setup = deviceSetup();
+        Spinner list = setup.findViewById(R.id.spinner_Machine);
+        list.setSelection(0, false);
+        assertEquals("Please Select Single Enrolled Id", click(setup, R.id.btn_del_FP_MAC));
+        assertEquals("Admin Removed Successfully", click(setup, R.id.btn_Remove_admin));
+        DataManagementOption options = options();
+        assertEquals("Device Connected", click(options, R.id.btn_download_data1));
+        DownloadAttendanceActivity download = open(DownloadAttendanceActivity.class, shadowOf(options).getNextStartedActivity());
+        DataManagmentActivity process = open(DataManagmentActivity.class, new Intent(Harness.context(), DataManagmentActivity.class));
+        assertEquals("4 Punches Processed For " + Data.today(), click(process, R.id.btn_process_data));
+        Harness.answer("DownloadLogfromT52", "not a data set");
+        assertEquals("Sorry No Data Found !", click(download, R.id.btn_download));
+        assertEquals(0, ((ListView) download.findViewById(R.id.listView_mm)).getAdapter().getCount());
+
+        Harness.serverDown();
+        ((EditText) download.findViewById(R.id.data_from)).setText(Data.today());
+        ((EditText) download.findViewById(R.id.data_to)).setText(Data.today());
+        assertEquals("No network connection. Please connect with internet", click(download, R.id.btn_download));
+        assertEquals("Something went wrong !", click(process, R.id.btn_process_data));
+        assertEquals("Error Occurred. Please try Again", click(options, R.id.btn_download_data1));
+        assertNull(shadowOf(options).getNextStartedActivity());
+        list.setSelection(3, false);
+        assertEquals("No network connection. Please connect with internet", click(setup, R.id.btn_del_FP_MAC));
     }
 }
