@@ -57,17 +57,23 @@ public class ActiveGpsEmpGridAdapter extends BaseAdapter {
 		}
 		System.out.println("My Size of the Array List" + mGpsActiveEmpPojo.size());
 		System.out.println(" My list  Download" + mGpsActiveEmpPojo.get(position).getEmpcode());
-		// Rows with an empty or null code keep whatever text a recycled view last showed.
+		// The texts and colour are cleared first, so a row with an empty or null code or status
+		// shows nothing that a recycled view last showed.
+		holder.txtCode.setText("");
+		holder.txtTitle.setText("");
 		if (mGpsActiveEmpPojo.get(position).getEmpcode() != null && mGpsActiveEmpPojo.get(position).getEmpcode().length() > 0) {
 			holder.txtCode.setText((mGpsActiveEmpPojo.get(position).getEmpcode()));
 			holder.txtTitle.setText(" :" + mGpsActiveEmpPojo.get(position).getEmpName());
 		}
 
 
+		holder.GpsBG.setBackgroundResource(0);
+		holder.txtTitleStatus.setText("");
+		holder.txtTitleGpsStatus.setText("");
+		holder.txtTitleInternetStatus.setText("");
 		if (mGpsActiveEmpPojo.get(position).getGpsActive() != null && mGpsActiveEmpPojo.get(position).getGpsActive().length() > 0) {
 			// The status string "0" means everything off, "1" means everything on, and "2" means
-			// tracker online with GPS off. Any other value leaves the recycled row's old colours
-			// and text.
+			// tracker online with GPS off. Any other value shows no colour and no status text.
 			if (mGpsActiveEmpPojo.get(position).getGpsActive().equalsIgnoreCase("0")) {
 				holder.GpsBG.setBackgroundResource(R.color.gps_off_bg);
 				holder.txtTitleStatus.setText("Tracker:OFF");

@@ -55,18 +55,21 @@ public class AddMachineListAdapter extends BaseAdapter {
 		System.out.println("Adapter Machine"
 				+ machinePojos.get(position).getMachineNo());
 	
-		// Each field is written only when it is present and not empty. A null or empty field
-		// leaves the text from the row this view showed before.
+		// Each text is cleared first and written only when the field is present and not empty,
+		// so no text from the row this view showed before is left.
+		holder.tvMachineNo.setText("");
 		if (machinePojos.get(position).getMachineNo() != null
 				&& machinePojos.get(position).getMachineNo().length() > 0) {
 			holder.tvMachineNo.setText(""
 					+ machinePojos.get(position).getMachineNo());
 		}
+		holder.tvSerialNo.setText("");
 		if (machinePojos.get(position).getSerialNo() != null
 				&& machinePojos.get(position).getSerialNo().length() > 0) {
 			holder.tvSerialNo.setText(""
 					+ machinePojos.get(position).getSerialNo());
 		}
+		holder.tvMachineType.setText("");
 		if (machinePojos.get(position).getMachineType() != null
 				&& machinePojos.get(position).getMachineType().length() > 0) {
 			holder.tvMachineType.setText(""

@@ -51,17 +51,19 @@ public class AttendanceListAdaptor extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mReportPojo.size());
 		System.out.println("Adapter Attendance Download"
-				+ mReportPojo.get(position).getCardno().toString());
+				+ mReportPojo.get(position).getCardno());
 	
-		// toString is called before the null test, so a null card number or punch time throws
-		// NullPointerException here. An empty value leaves the recycled row's previous text.
-		if (mReportPojo.get(position).getCardno().toString() != null
-				&& mReportPojo.get(position).getCardno().toString().length() > 0) {
+		// Each text is cleared first, so a recycled row shows no text of the record it showed
+		// before when this record's card number or punch time is null or empty.
+		holder.tvCardNo.setText("");
+		if (mReportPojo.get(position).getCardno() != null
+				&& mReportPojo.get(position).getCardno().length() > 0) {
 			holder.tvCardNo.setText("Card No : "
 					+ mReportPojo.get(position).getCardno().toString());
 		}
-		if (mReportPojo.get(position).getPunchDateTime().toString() != null
-				&& mReportPojo.get(position).getPunchDateTime().toString().length() > 0) {
+		holder.tvPunchDateTime.setText("");
+		if (mReportPojo.get(position).getPunchDateTime() != null
+				&& mReportPojo.get(position).getPunchDateTime().length() > 0) {
 			holder.tvPunchDateTime.setText("Punch Date Time :  "
 					+ mReportPojo.get(position).getPunchDateTime().toString());
 		}

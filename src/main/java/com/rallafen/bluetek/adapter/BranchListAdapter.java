@@ -54,12 +54,15 @@ public class BranchListAdapter extends BaseAdapter {
 		System.out.println("Adapter Branch"
 				+ mBranchPojo.get(position).getBranchName());
 	
-		// A null or empty name or address is skipped, so a reused row keeps its earlier text.
+		// Each text is cleared first, so a reused row keeps no earlier text for a null or empty
+		// name or address.
+		holder.tvBranchName.setText("");
 		if (mBranchPojo.get(position).getBranchName() != null
 				&& mBranchPojo.get(position).getBranchName().length() > 0) {
 			holder.tvBranchName.setText(""
 					+ mBranchPojo.get(position).getBranchName());
 		}
+		holder.tvaddress.setText("");
 		if (mBranchPojo.get(position).getAddress() != null
 				&& mBranchPojo.get(position).getAddress().length() > 0) {
 			holder.tvaddress.setText(""

@@ -51,17 +51,19 @@ public class CompanyListAdapter extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mCompanyPojo.size());
 		System.out.println("Adpter Company"
-				+ mCompanyPojo.get(position).getCompanyName().toString());
+				+ mCompanyPojo.get(position).getCompanyName());
 	
-		// toString runs before the null test, so a null name or address throws
-		// NullPointerException. An empty string leaves the old text on a recycled row.
-		if (mCompanyPojo.get(position).getCompanyName().toString() != null
-				&& mCompanyPojo.get(position).getCompanyName().toString().length() > 0) {
+		// Each text is cleared first, so a null or empty name or address leaves no old text on a
+		// recycled row.
+		holder.tvCompany.setText("");
+		if (mCompanyPojo.get(position).getCompanyName() != null
+				&& mCompanyPojo.get(position).getCompanyName().length() > 0) {
 			holder.tvCompany.setText(""
 					+ mCompanyPojo.get(position).getCompanyName().toString());
 		}
-		if (mCompanyPojo.get(position).getAddress().toString() != null
-				&& mCompanyPojo.get(position).getAddress().toString().length() > 0) {
+		holder.tvaddress.setText("");
+		if (mCompanyPojo.get(position).getAddress() != null
+				&& mCompanyPojo.get(position).getAddress().length() > 0) {
 			holder.tvaddress.setText(""
 					+ mCompanyPojo.get(position).getAddress().toString());
 		}

@@ -51,12 +51,13 @@ public class DepartmentListAdapter extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mDepartmentPojo.size());
 		System.out.println("Adapter Department"
-				+ mDepartmentPojo.get(position).getDepartmentName().toString());
+				+ mDepartmentPojo.get(position).getDepartmentName());
 	
-		// toString is called before the null test, so a null department name throws
-		// NullPointerException. An empty name keeps the recycled row's text.
-		if (mDepartmentPojo.get(position).getDepartmentName().toString() != null
-				&& mDepartmentPojo.get(position).getDepartmentName().toString().length() > 0) {
+		// The text is cleared first, so a null or empty department name leaves no old text on a
+		// recycled row.
+		holder.tvDeptName.setText("");
+		if (mDepartmentPojo.get(position).getDepartmentName() != null
+				&& mDepartmentPojo.get(position).getDepartmentName().length() > 0) {
 			holder.tvDeptName.setText(""
 					+ mDepartmentPojo.get(position).getDepartmentName().toString());
 		}

@@ -50,12 +50,13 @@ public class DesignationListAdapter extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mDesignationPojo.size());
 		System.out.println("Adapter Designation"
-				+ mDesignationPojo.get(position).getDesName().toString());
+				+ mDesignationPojo.get(position).getDesName());
 	
-		// toString runs before the null test, so a null designation name throws
-		// NullPointerException. An empty one leaves the earlier text on a reused row.
-		if (mDesignationPojo.get(position).getDesName().toString() != null
-				&& mDesignationPojo.get(position).getDesName().toString().length() > 0) {
+		// The text is cleared first, so a null or empty designation name leaves no earlier text
+		// on a reused row.
+		holder.tvDesignation.setText("");
+		if (mDesignationPojo.get(position).getDesName() != null
+				&& mDesignationPojo.get(position).getDesName().length() > 0) {
 			holder.tvDesignation.setText(""
 					+ mDesignationPojo.get(position).getDesName().toString());
 		}

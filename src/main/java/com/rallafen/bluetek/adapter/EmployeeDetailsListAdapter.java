@@ -51,17 +51,19 @@ public class EmployeeDetailsListAdapter extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mReportPojo.size());
 		System.out.println("Adpter Employee"
-				+ mReportPojo.get(position).getEmpCode().toString());
+				+ mReportPojo.get(position).getEmpCode());
 	
-		// toString is called before the null test, so a null code or name throws
-		// NullPointerException. An empty value leaves the recycled row's previous text.
-		if (mReportPojo.get(position).getEmpCode().toString() != null
-				&& mReportPojo.get(position).getEmpCode().toString().length() > 0) {
+		// Each text is cleared first, so a recycled row shows no text of the employee it showed
+		// before when this code or name is null or empty.
+		holder.tvEmployeeCode.setText("");
+		if (mReportPojo.get(position).getEmpCode() != null
+				&& mReportPojo.get(position).getEmpCode().length() > 0) {
 			holder.tvEmployeeCode.setText("Employee Code: "
 					+ mReportPojo.get(position).getEmpCode().toString());
 		}
-		if (mReportPojo.get(position).getEmployeeName().toString() != null
-				&& mReportPojo.get(position).getEmployeeName().toString().length() > 0) {
+		holder.tvEmployeeName.setText("");
+		if (mReportPojo.get(position).getEmployeeName() != null
+				&& mReportPojo.get(position).getEmployeeName().length() > 0) {
 			holder.tvEmployeeName.setText("Employee Name: "
 					+ mReportPojo.get(position).getEmployeeName().toString());
 		}

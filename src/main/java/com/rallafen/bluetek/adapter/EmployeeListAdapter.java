@@ -56,18 +56,21 @@ public class EmployeeListAdapter extends BaseAdapter {
 		System.out.println("Adapter Employee"
 				+ mEmployeePojo.get(position).getEmpName());
 	
-		// Each field is set only when it is present and not empty. A null or empty field leaves
-		// the value that the recycled view showed for another employee.
+		// Each text is cleared first and set only when the field is present and not empty, so no
+		// value that the recycled view showed for another employee is left.
+		holder.tvEmpName.setText("");
 		if (mEmployeePojo.get(position).getEmpName() != null
 				&& mEmployeePojo.get(position).getEmpName().length() > 0) {
 			holder.tvEmpName.setText(""
 					+ mEmployeePojo.get(position).getEmpName());
 		}
+		holder.tvEmpCardNo.setText("");
 		if (mEmployeePojo.get(position).getCardNo() != null
 				&& mEmployeePojo.get(position).getCardNo().length() > 0) {
 			holder.tvEmpCardNo.setText(""
 					+ mEmployeePojo.get(position).getCardNo());
 		}
+		holder.tvEmpCode.setText("");
 		if (mEmployeePojo.get(position).getEmpCode() != null
 				&& mEmployeePojo.get(position).getEmpCode().length() > 0) {
 			holder.tvEmpCode.setText(""

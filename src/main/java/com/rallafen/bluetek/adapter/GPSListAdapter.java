@@ -77,23 +77,27 @@ public class GPSListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         System.out.println("Size of the Array List" + mReportPojo.size());
-        System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode().toString());
-        // Each field is written only when non-empty, so a recycled row keeps the previous row's
-        // text for an empty field.
-        if (mReportPojo.get(position).getEmpCode().toString() != null && mReportPojo.get(position).getEmpCode().toString().length() > 0) {
+        System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode());
+        // Each text is cleared first, so a recycled row shows no text of the previous report for
+        // a null or empty field.
+        holder.tvEmployeeCode.setText("");
+        if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0) {
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode().toString());
         }
-        if (mReportPojo.get(position).getEmployeeName().toString() != null && mReportPojo.get(position).getEmployeeName().toString().length() > 0) {
+        holder.tvEmployeeName.setText("");
+        if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0) {
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName().toString());
         }
 
-        if (mReportPojo.get(position).gettime().toString() != null && mReportPojo.get(position).gettime().toString().length() > 0) {
+        holder.intime.setText("");
+        if (mReportPojo.get(position).gettime() != null && mReportPojo.get(position).gettime().length() > 0) {
             // The intime and outtime views show the report's time and location, not in and out
             // times.
             holder.intime.setText("At time: " + mReportPojo.get(position).gettime().toString());
         }
 
-        if (mReportPojo.get(position).getlocation().toString() != null && mReportPojo.get(position).getlocation().toString().length() > 0) {
+        holder.outtime.setText("");
+        if (mReportPojo.get(position).getlocation() != null && mReportPojo.get(position).getlocation().length() > 0) {
             holder.outtime.setText("Location: " + mReportPojo.get(position).getlocation().toString());
         }
 

@@ -75,29 +75,36 @@ public class LateArrivalListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         System.out.println("Size of the Array List" + mReportPojo.size());
-        // A null employee code throws here, before any check runs.
-        System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode().toString());
-        if (mReportPojo.get(position).getEmpCode().toString() != null && mReportPojo.get(position).getEmpCode().toString().length() > 0) {
+        // A null employee code prints as "null"; the checks below skip it.
+        System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode());
+        holder.tvEmployeeCode.setText("");
+        if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0) {
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode().toString());
         }
-        if (mReportPojo.get(position).getEmployeeName().toString() != null && mReportPojo.get(position).getEmployeeName().toString().length() > 0) {
+        holder.tvEmployeeName.setText("");
+        if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0) {
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName().toString());
         }
 
         // Only the first in and out pair is shown.
-        if (mReportPojo.get(position).getIn1().toString() != null && mReportPojo.get(position).getIn1().toString().length() > 0) {
+        holder.intime.setText("");
+        if (mReportPojo.get(position).getIn1() != null && mReportPojo.get(position).getIn1().length() > 0) {
             holder.intime.setText("In: " + mReportPojo.get(position).getIn1().toString());
         }
 
-        if (mReportPojo.get(position).getOut1().toString() != null && mReportPojo.get(position).getOut1().toString().length() > 0) {
+        holder.outtime.setText("");
+        if (mReportPojo.get(position).getOut1() != null && mReportPojo.get(position).getOut1().length() > 0) {
             holder.outtime.setText("Out: " + mReportPojo.get(position).getOut1().toString());
         }
 
-        // Empty fields are skipped, so a recycled row can still show another employee's text.
-        if (mReportPojo.get(position).getStatus().toString() != null && mReportPojo.get(position).getStatus().toString().length() > 0) {
+        // Each text is cleared first, so a recycled row shows no other employee's text for an
+        // empty field.
+        holder.status.setText("");
+        if (mReportPojo.get(position).getStatus() != null && mReportPojo.get(position).getStatus().length() > 0) {
             holder.status.setText("Status: " + mReportPojo.get(position).getStatus().toString());
         }
-        if (mReportPojo.get(position).getHoursWorks().toString() != null && mReportPojo.get(position).getHoursWorks().toString().length() > 0) {
+        holder.hours.setText("");
+        if (mReportPojo.get(position).getHoursWorks() != null && mReportPojo.get(position).getHoursWorks().length() > 0) {
             // The value from getHoursWorks is labelled as late arrival time.
             holder.hours.setText("Late Arrival: " + mReportPojo.get(position).getHoursWorks().toString());
         }

@@ -100,6 +100,10 @@ public class LeaveApprovelListView extends BaseAdapter {
             holder.tvToDate.setText("" + LeaveApprovelListViews.get(position).getToDate());
         }
 
+        // The box shows whether this row's id is selected; the old listener is dropped first so
+        // that a recycled box does not change another row's selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(LeaveApprovelListViews.get(position).getRwID() != null && selectedStrings.contains(LeaveApprovelListViews.get(position).getRwID().trim()));
         // Keep the selected row ids in the preferences as the list string
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

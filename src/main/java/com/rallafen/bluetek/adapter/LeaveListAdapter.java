@@ -65,13 +65,15 @@ public class LeaveListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         System.out.println("Size of the Array List" + leavePojo.size());
-        // A null type code throws here, before the checks below run.
-        System.out.println("Adpter Holiday" + leavePojo.get(position).getLTypeCode().toString());
-        // A field is set only when non-empty, so recycled rows can keep the old text.
-        if (leavePojo.get(position).getLTypeCode().toString() != null && leavePojo.get(position).getLTypeCode().toString().length() > 0) {
+        // A null type code prints as "null"; the checks below skip it.
+        System.out.println("Adpter Holiday" + leavePojo.get(position).getLTypeCode());
+        // Each text is cleared first, so a recycled row keeps no old text for a null or empty field.
+        holder.tvLeaveCode.setText("");
+        if (leavePojo.get(position).getLTypeCode() != null && leavePojo.get(position).getLTypeCode().length() > 0) {
             holder.tvLeaveCode.setText("" + leavePojo.get(position).getLTypeCode().toString());
         }
-        if (leavePojo.get(position).getLTypeName().toString() != null && leavePojo.get(position).getLTypeName().toString().length() > 0) {
+        holder.tvLeaveName.setText("");
+        if (leavePojo.get(position).getLTypeName() != null && leavePojo.get(position).getLTypeName().length() > 0) {
             holder.tvLeaveName.setText("" + leavePojo.get(position).getLTypeName().toString());
         }
 

@@ -73,20 +73,23 @@ public class MachineAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		// Null or empty fields skip setText, so a recycled row keeps the text of whatever item it
-		// showed before.
+		// Each text is cleared first, so a null or empty field leaves no text of whatever item a
+		// recycled row showed before.
+		holder.tvMachineNo.setText("");
 		if ((null != machinePojos.get(position).getMachineNo())
 				&& (machinePojos.get(position).getMachineNo().length() > 0)) {
 			holder.tvMachineNo.setText(""
 					+ machinePojos.get(position).getMachineNo());
 		}
 
+		holder.tvSerialNo.setText("");
 		if ((null != machinePojos.get(position).getSerialNo())
 				&& (machinePojos.get(position).getSerialNo().length() > 0)) {
 			holder.tvSerialNo.setText(""
 					+ machinePojos.get(position).getSerialNo());
 		}
 		
+		holder.tvMachineType.setText("");
 		if ((null != machinePojos.get(position).getMachineType())
 				&& (machinePojos.get(position).getMachineType().length() > 0)) {
 			holder.tvMachineType.setText(""

@@ -75,48 +75,54 @@ public class SalaryListAdapter extends BaseAdapter {
 		}
 		System.out.println("Size of the Array List" + mReportPojo.size());
 		System.out.println("Adpter Employee"
-				+ mReportPojo.get(position).getEmpCode().toString());
+				+ mReportPojo.get(position).getEmpCode());
 
-		// toString is called before the null check, so a null field throws NullPointerException
-		// instead of being skipped.
-		if ((null != mReportPojo.get(position).getEmpCode().toString())
-				&& (mReportPojo.get(position).getEmpCode().toString().length() > 0)) {
+		// Each text is cleared first and set only for a field that is not null or empty, so a
+		// recycled row never shows the previous item's text.
+		holder.tvEmployeeCode.setText("");
+		if ((null != mReportPojo.get(position).getEmpCode())
+				&& (mReportPojo.get(position).getEmpCode().length() > 0)) {
 			holder.tvEmployeeCode.setText("Employee Code: "
 					+ mReportPojo.get(position).getEmpCode().toString());
 		}
-		if ((null != mReportPojo.get(position).getEmployeeName().toString())
-				&& (mReportPojo.get(position).getEmployeeName().toString()
+		holder.tvEmployeeName.setText("");
+		if ((null != mReportPojo.get(position).getEmployeeName())
+				&& (mReportPojo.get(position).getEmployeeName()
 						.length() > 0)) {
 			holder.tvEmployeeName.setText("Employee Name: "
 					+ mReportPojo.get(position).getEmployeeName().toString());
 		}
-		if ((null != mReportPojo.get(position).getIn1().toString())
-				&& (mReportPojo.get(position).getIn1().toString().length() > 0)) {
+		holder.intime.setText("");
+		if ((null != mReportPojo.get(position).getIn1())
+				&& (mReportPojo.get(position).getIn1().length() > 0)) {
 			// The in1 field is labelled as the absent count.
 			holder.intime.setText("Absent: "
 					+ mReportPojo.get(position).getIn1().toString());
 		}
-		if ((null != mReportPojo.get(position).getOut1().toString())
-				&& (mReportPojo.get(position).getOut1().toString().length() > 0)) {
+		holder.outtime.setText("");
+		if ((null != mReportPojo.get(position).getOut1())
+				&& (mReportPojo.get(position).getOut1().length() > 0)) {
 			// The out1 field is labelled as the present count.
 			holder.outtime.setText("Present:"
 					+ mReportPojo.get(position).getOut1().toString());
 		}
-		if ((null != mReportPojo.get(position).getStatus().toString())
-				&& (mReportPojo.get(position).getStatus().toString().length() > 0)) {
+		holder.status.setText("");
+		if ((null != mReportPojo.get(position).getStatus())
+				&& (mReportPojo.get(position).getStatus().length() > 0)) {
 			holder.status.setText("Leave,WO,HLD:"
 					+ mReportPojo.get(position).getStatus().toString());
 		}
 
-		// An empty leave value leaves the previous row's text in a recycled view.
-		if ((null != mReportPojo.get(position).getLeave().toString())
-				&& (mReportPojo.get(position).getLeave().toString().length() > 0)) {
+		holder.leave.setText("");
+		if ((null != mReportPojo.get(position).getLeave())
+				&& (mReportPojo.get(position).getLeave().length() > 0)) {
 			holder.leave.setText("Leave: "
 					+ mReportPojo.get(position).getLeave().toString());
 		}
 
-		if ((null != mReportPojo.get(position).getHoursWorks().toString())
-				&& (mReportPojo.get(position).getHoursWorks().toString()
+		holder.hourwork.setText("");
+		if ((null != mReportPojo.get(position).getHoursWorks())
+				&& (mReportPojo.get(position).getHoursWorks()
 						.length() > 0)) {
 			// The hoursWorks field is shown as net salary.
 			holder.hourwork.setText("Net Salary:"+mReportPojo.get(position).getHoursWorks().toString());

@@ -76,29 +76,34 @@ public class monthlyListAdapter extends BaseAdapter{
 			 holder = (ViewHolder)view.getTag();
 		 }
 		 System.out.println("Size of the Array List" + mReportPojo.size());
-		 System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode().toString());
+		 System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode());
 		 
-		 // toString runs before the null test, so a null field throws here instead of being
-		 // skipped.
-		 if ((null!=mReportPojo.get(position).getEmpCode().toString())&&(mReportPojo.get(position).getEmpCode().toString().length()>0)) {
+		 // Each text is cleared first and set only for a field that is not null or empty, so a
+		 // recycled row never shows the previous item's text.
+		 holder.tvEmployeeCode.setText("");
+		 if ((null!=mReportPojo.get(position).getEmpCode())&&(mReportPojo.get(position).getEmpCode().length()>0)) {
 			holder.tvEmployeeCode.setText("Employee Code: " +  mReportPojo.get(position).getEmpCode().toString());
 		 }
-		 if ((null!=mReportPojo.get(position).getEmployeeName().toString())&&(mReportPojo.get(position).getEmployeeName().toString().length()>0)) {
+		 holder.tvEmployeeName.setText("");
+		 if ((null!=mReportPojo.get(position).getEmployeeName())&&(mReportPojo.get(position).getEmployeeName().length()>0)) {
 			holder.tvEmployeeName.setText("Employee Name: " +  mReportPojo.get(position).getEmployeeName().toString());
 		 }
-		if ((null!=mReportPojo.get(position).getIn1().toString())&&(mReportPojo.get(position).getIn1().toString().length()>0)) {
+		holder.intime.setText("");
+		if ((null!=mReportPojo.get(position).getIn1())&&(mReportPojo.get(position).getIn1().length()>0)) {
 			// The in1 field is shown as total present.
 			holder.intime.setText("Total Present: " + mReportPojo.get(position).getIn1().toString());
 		 }
-		if ((null!=mReportPojo.get(position).getOut1().toString())&&(mReportPojo.get(position).getOut1().toString().length()>0)) {
+		holder.outtime.setText("");
+		if ((null!=mReportPojo.get(position).getOut1())&&(mReportPojo.get(position).getOut1().length()>0)) {
 			// The out1 field is shown as total absent.
 			holder.outtime.setText("Total Absent: " +  mReportPojo.get(position).getOut1().toString());
 		 }
-	    // An empty value skips setText and leaves a recycled row's previous text.
-	    if ((null!=mReportPojo.get(position).getStatus().toString())&&(mReportPojo.get(position).getStatus().toString().length()>0)) {
+	    holder.status.setText("");
+	    if ((null!=mReportPojo.get(position).getStatus())&&(mReportPojo.get(position).getStatus().length()>0)) {
 			holder.status.setText( "Total Leave, WO, HLD: " + mReportPojo.get(position).getStatus().toString());
 		 }
-	   if ((null!=mReportPojo.get(position).getHoursWorks().toString())&&(mReportPojo.get(position).getHoursWorks().toString().length()>0)) {
+	   holder.hours.setText("");
+	   if ((null!=mReportPojo.get(position).getHoursWorks())&&(mReportPojo.get(position).getHoursWorks().length()>0)) {
 			// The hoursWorks field is shown as total working days.
 			holder.hours.setText("Total Working Days: " +  mReportPojo.get(position).getHoursWorks().toString());
 		 }
