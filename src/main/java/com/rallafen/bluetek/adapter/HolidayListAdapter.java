@@ -68,14 +68,14 @@ public class HolidayListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         System.out.println("Size of the Array List" + mHolidayPojo.size());
-        // This log runs before the checks below, so a null holiday name throws here first.
-        System.out.println("Adpter Holiday" + mHolidayPojo.get(position).getHolidayName().toString());
-        // A field is set only when non-empty, so an empty value leaves the recycled row's old text
-        // in place.
-        if (mHolidayPojo.get(position).getHolidayName().toString() != null && mHolidayPojo.get(position).getHolidayName().toString().length() > 0) {
+        System.out.println("Adpter Holiday" + mHolidayPojo.get(position).getHolidayName());
+        // Each text is cleared first, so a null or empty value leaves no old text on a recycled row.
+        holder.tvHolidayName.setText("");
+        if (mHolidayPojo.get(position).getHolidayName() != null && mHolidayPojo.get(position).getHolidayName().length() > 0) {
             holder.tvHolidayName.setText("" + mHolidayPojo.get(position).getHolidayName().toString());
         }
-        if (mHolidayPojo.get(position).getHolidayDate().toString() != null && mHolidayPojo.get(position).getHolidayDate().toString().length() > 0) {
+        holder.tvHolidayDate.setText("");
+        if (mHolidayPojo.get(position).getHolidayDate() != null && mHolidayPojo.get(position).getHolidayDate().length() > 0) {
             holder.tvHolidayDate.setText("" + mHolidayPojo.get(position).getHolidayDate().toString());
         }
 

@@ -72,7 +72,8 @@ public class MachineListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// Empty or null values leave the recycled view's earlier text in place.
+		// Each text is cleared first, so an empty or null value leaves no earlier text on a recycled view.
+		holder.tvMachineNo.setText("");
 		if ((null != machinePojos.get(position).getMachineNo())
 				&& (machinePojos.get(position).getMachineNo().length() > 0)) {
 			holder.tvMachineNo.setText(""
@@ -80,12 +81,14 @@ public class MachineListAdapter extends BaseAdapter {
 		}
 
 		// The machine IP is shown in the serial-number view.
+		holder.tvMachineSerialNo.setText("");
 		if ((null != machinePojos.get(position).getMachineIp())
 				&& (machinePojos.get(position).getMachineIp().length() > 0)) {
 			holder.tvMachineSerialNo.setText(""
 					+ machinePojos.get(position).getMachineIp());
 		}
 		
+		holder.tvBranch.setText("");
 		if ((null != machinePojos.get(position).getBranch())
 				&& (machinePojos.get(position).getBranch().length() > 0)) {
 			holder.tvBranch.setText(""

@@ -77,19 +77,23 @@ public class OfficeTimeListAdapter extends BaseAdapter{
 		 System.out.println("Size of the Array List" + mOfficeTimePojo.size());
 		 System.out.println("Adpter Office Time Policy" + mOfficeTimePojo.get(position).getOfficeTimePolicyName());
 		 
-		 // When these checks fail, setText is skipped and a recycled row keeps the old text.
+		 // Each text is cleared first, so a value that these checks skip leaves no old text on a recycled row.
+		 holder.tvOfficeTimePolicyName.setText("");
 		 if ((null!=mOfficeTimePojo.get(position).getOfficeTimePolicyName())&&(mOfficeTimePojo.get(position).getOfficeTimePolicyName().length()>0)) {
 			holder.tvOfficeTimePolicyName.setText("" +  mOfficeTimePojo.get(position).getOfficeTimePolicyName());
 		 }
+		 holder.tvLateHour.setText("");
 		 if ((null!=mOfficeTimePojo.get(position).getLateHour())&&(mOfficeTimePojo.get(position).getLateHour().length()>0)) {
 			holder.tvLateHour.setText("" + mOfficeTimePojo.get(position).getLateHour());
 		 }
 		// Only the early hour being non-null is checked; the length test is on the class name,
 		// which is never empty, so an empty early hour is still set.
+		holder.tvEarlyHour.setText("");
 		if ((null!=mOfficeTimePojo.get(position).getEarlyHour())&&(mOfficeTimePojo.get(position).getClass().toString().length()>0)) {
 			holder.tvEarlyHour.setText("" + mOfficeTimePojo.get(position).getEarlyHour());
 		 }
 		// The same holds for present duration: a null value is skipped, an empty one is set.
+		holder.tvPresentDuration.setText("");
 		if ((null!=mOfficeTimePojo.get(position).getPresentDuration())&&(mOfficeTimePojo.get(position).getClass().toString().length()>0)) {
 			holder.tvPresentDuration.setText(""  + mOfficeTimePojo.get(position).getPresentDuration());
 		 }

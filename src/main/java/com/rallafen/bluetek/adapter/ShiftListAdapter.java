@@ -78,13 +78,16 @@ public class ShiftListAdapter extends BaseAdapter{
 		 System.out.println("Size of the Array List" + mShiftPojo.size());
 		 System.out.println("Adpter Shift" + mShiftPojo.get(position).getShiftCode());
 		 
-		 // Null and empty values are skipped, so reused rows can show stale text.
+		 // Each text is cleared first, so a null or empty value leaves no old text on a reused row.
+		 holder.tv_shift_code.setText("");
 		 if ((null!=mShiftPojo.get(position).getShiftCode())&&(mShiftPojo.get(position).getShiftCode().length()>0)) {
 			holder.tv_shift_code.setText("" +  mShiftPojo.get(position).getShiftCode().toString());
 		 }
+		 holder.tv_start_time.setText("");
 		 if ((null!=mShiftPojo.get(position).getStartTime())&&(mShiftPojo.get(position).getStartTime().length()>0)) {
 			holder.tv_start_time.setText(""  + mShiftPojo.get(position).getStartTime());
 		 }
+		holder.tv_end_time.setText("");
 		if ((null!=mShiftPojo.get(position).getEndTime())&&(mShiftPojo.get(position).getEndTime().length()>0)) {
 			holder.tv_end_time.setText(""  + mShiftPojo.get(position).getEndTime());
 		 }

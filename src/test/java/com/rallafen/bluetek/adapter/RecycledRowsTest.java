@@ -25,10 +25,14 @@ import com.rallafen.bluetek.data.DesignationPojo;
 import com.rallafen.bluetek.data.EmployeePojo;
 import com.rallafen.bluetek.data.GPSReportPojo;
 import com.rallafen.bluetek.data.GpsActiveEmpPojo;
+import com.rallafen.bluetek.data.HolidayPojo;
 import com.rallafen.bluetek.data.LeaveListPojo;
 import com.rallafen.bluetek.data.LeavePojo;
+import com.rallafen.bluetek.data.MachineListPojo;
+import com.rallafen.bluetek.data.OfficeTimePojo;
 import com.rallafen.bluetek.data.ReportPojo;
 import com.rallafen.bluetek.data.SalaryReportPojo;
+import com.rallafen.bluetek.data.ShiftPojo;
 import com.rallafen.bluetek.utils.CommonMethod;
 import com.rallafen.bluetek.utils.Constants;
 
@@ -205,6 +209,37 @@ public class RecycledRowsTest {
         ArrayList<AddMachinePojo> machines = new ArrayList<>(Arrays.asList(machine, noMachine));
         recycle(new MachineAdapter(activity, R.layout.machinelist, machines), null, list, "1|SN9|T52");
         recycle(new AddMachineListAdapter(activity, R.layout.machinelist, machines), null, list, "1|SN9|T52");
+        MachineListPojo listed = new MachineListPojo();
+        listed.setMachineNo("1");
+        listed.setMachineIp("10.0.0.5");
+        listed.setBranch("North");
+        MachineListPojo noListed = new MachineListPojo();
+        noListed.setMachineNo("");
+        recycle(new MachineListAdapter(activity, R.layout.machinelist, new ArrayList<>(Arrays.asList(listed, noListed))), null, list,
+                "1|10.0.0.5|North");
+
+        HolidayPojo holiday = new HolidayPojo();
+        holiday.setHolidayName("Diwali");
+        holiday.setHolidayDate("2024-11-01");
+        HolidayPojo noHoliday = new HolidayPojo();
+        noHoliday.setHolidayDate("");
+        recycle(new HolidayListAdapter(activity, R.layout.holidaylist, new ArrayList<>(Arrays.asList(holiday, noHoliday))), null, list,
+                "Diwali|2024-11-01");
+
+        ShiftPojo shift = new ShiftPojo();
+        shift.setShiftCode("G");
+        shift.setStartTime("09:00");
+        shift.setEndTime("18:00");
+        recycle(new ShiftListAdapter(activity, R.layout.shiftlist, new ArrayList<>(Arrays.asList(shift, new ShiftPojo()))), null, list,
+                "G|09:00|18:00");
+
+        OfficeTimePojo office = new OfficeTimePojo();
+        office.setOfficeTimePolicyName("General");
+        office.setLateHour("10");
+        office.setEarlyHour("5");
+        office.setPresentDuration("8");
+        recycle(new OfficeTimeListAdapter(activity, R.layout.office, new ArrayList<>(Arrays.asList(office, new OfficeTimePojo()))), null, list,
+                "General|10|5|8");
 
         // No layout holds the branch row's views: the row is built here with its holder.
         BranchPojo branch = new BranchPojo();
