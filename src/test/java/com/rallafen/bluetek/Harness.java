@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.rallafen.bluetek.utils.CommonMethod;
 import com.rallafen.bluetek.utils.Constants;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
@@ -26,12 +27,7 @@ public final class Harness {
 
     /** From now on the server answers the web method with this text as its result (e.g. a reply that is not XML); other methods as before. */
     public static void answer(String method, String text) {
-        server.removeContext("/android.asmx");
-        server.createContext("/android.asmx", ex -> {
-            if (!("http://tempuri.org/" + method).equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
-                asmx.AndroidService.handle(ex);
-                return;
-            }
+        override(method, ex -> {
             byte[] out = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
                     + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + text.replace("&", "&amp;").replace("<", "&lt;")
                     + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -39,6 +35,18 @@ public final class Harness {
             ex.sendResponseHeaders(200, out.length);
             try (java.io.OutputStream os = ex.getResponseBody()) {
                 os.write(out);
+            }
+        });
+    }
+
+    /** From now on the handler answers the web method; other methods as before. */
+    public static void override(String method, HttpHandler handler) {
+        server.removeContext("/android.asmx");
+        server.createContext("/android.asmx", ex -> {
+            if (("http://tempuri.org/" + method).equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
+                handler.handle(ex);
+            } else {
+                asmx.AndroidService.handle(ex);
             }
         });
     }

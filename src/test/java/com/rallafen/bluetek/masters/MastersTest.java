@@ -280,12 +280,7 @@ public class MastersTest {
 
     /** From now on the server fails the web method with an HTTP error and no answer; other methods as before. */
     private static void fails(String method) {
-        Harness.server.removeContext("/android.asmx");
-        Harness.server.createContext("/android.asmx", ex -> {
-            if (!("http://tempuri.org/" + method).equals(ex.getRequestHeaders().getFirst("SOAPAction"))) {
-                asmx.AndroidService.handle(ex);
-                return;
-            }
+        Harness.override(method, ex -> {
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
