@@ -295,30 +295,30 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                     ReportPojo mReportPojo = new ReportPojo();
 
                     //EmpCode
-                    Element AbscatElement = (Element) eachEmployee.getElementsByTagName("EmpCode").item(0);
-                    System.out.println("Name: " + getCharacterDataFromElement(AbscatElement));
-                    mReportPojo.setEmpCode("" + getCharacterDataFromElement(AbscatElement));
+                    Element EmpCodeElement = (Element) eachEmployee.getElementsByTagName("EmpCode").item(0);
+                    System.out.println("Name: " + getCharacterDataFromElement(EmpCodeElement));
+                    mReportPojo.setEmpCode("" + getCharacterDataFromElement(EmpCodeElement));
                     //Name
-                    Element AbsnameElement = (Element) eachEmployee.getElementsByTagName("EmployeeName").item(0);
-                    System.out.println("Employee Code: " + getCharacterDataFromElement(AbsnameElement));
-                    mReportPojo.setEmployeeName("" + getCharacterDataFromElement(AbsnameElement));
+                    Element EmployeeNameElement = (Element) eachEmployee.getElementsByTagName("EmployeeName").item(0);
+                    System.out.println("Employee Code: " + getCharacterDataFromElement(EmployeeNameElement));
+                    mReportPojo.setEmployeeName("" + getCharacterDataFromElement(EmployeeNameElement));
                     //In time
-                    Element AbsapldateElement = (Element) eachEmployee.getElementsByTagName("In1").item(0);
-                    System.out.println("In: " + getCharacterDataFromElement(AbsapldateElement));
-                    mReportPojo.setIn1("" + getCharacterDataFromElement(AbsapldateElement));
+                    Element In1Element = (Element) eachEmployee.getElementsByTagName("In1").item(0);
+                    System.out.println("In: " + getCharacterDataFromElement(In1Element));
+                    mReportPojo.setIn1("" + getCharacterDataFromElement(In1Element));
                     //Out time
-                    Element Absfrm = (Element) eachEmployee.getElementsByTagName("Out1").item(0);
-                    System.out.println("Out : " + getCharacterDataFromElement(Absfrm));
-                    mReportPojo.setOut1("" + getCharacterDataFromElement(Absfrm));
+                    Element Out1Element = (Element) eachEmployee.getElementsByTagName("Out1").item(0);
+                    System.out.println("Out : " + getCharacterDataFromElement(Out1Element));
+                    mReportPojo.setOut1("" + getCharacterDataFromElement(Out1Element));
                     //Status
-                    Element Absto = (Element) eachEmployee.getElementsByTagName("Status").item(0);
-                    System.out.println("Status: " + getCharacterDataFromElement(Absto));
-                    mReportPojo.setStatus("" + getCharacterDataFromElement(Absto));
+                    Element StatusElement = (Element) eachEmployee.getElementsByTagName("Status").item(0);
+                    System.out.println("Status: " + getCharacterDataFromElement(StatusElement));
+                    mReportPojo.setStatus("" + getCharacterDataFromElement(StatusElement));
 
                     //Hours worked
-                    Element Absleaveid = (Element) eachEmployee.getElementsByTagName("HoursWorks").item(0);
-                    System.out.println("Hr Work: " + getCharacterDataFromElement(Absleaveid));
-                    mReportPojo.setHoursWorks("" + getCharacterDataFromElement(Absleaveid));
+                    Element HoursWorksElement = (Element) eachEmployee.getElementsByTagName("HoursWorks").item(0);
+                    System.out.println("Hr Work: " + getCharacterDataFromElement(HoursWorksElement));
+                    mReportPojo.setHoursWorks("" + getCharacterDataFromElement(HoursWorksElement));
 
                     //  this is For storing list
                     mArrayList.add(mReportPojo);

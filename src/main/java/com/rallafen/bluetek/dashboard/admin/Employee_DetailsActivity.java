@@ -233,43 +233,43 @@ public class Employee_DetailsActivity extends Activity implements
 				}
 
 				for (int i = 0; i < nodes.getLength(); i++) {
-					Element ele_1 = (Element) nodes.item(i);
+					Element element = (Element) nodes.item(i);
 					ReportPojo mReportpojo = new ReportPojo();
 
-					Element name = (Element) ele_1
+					Element empcode = (Element) element
 							.getElementsByTagName("EmpCode").item(0);
 					System.out.println("Name: "
-							+ getCharacterDataFromElement(name));
+							+ getCharacterDataFromElement(empcode));
 					mReportpojo.setEmpCode(""
-							+ getCharacterDataFromElement(name));
+							+ getCharacterDataFromElement(empcode));
 
-					Element empcode = (Element) ele_1
+					Element employeename = (Element) element
 							.getElementsByTagName("EmployeeName").item(0);
 					System.out.println("Employee Code: "
-							+ getCharacterDataFromElement(empcode));
+							+ getCharacterDataFromElement(employeename));
 					mReportpojo.setEmployeeName(""
-							+ getCharacterDataFromElement(empcode));
+							+ getCharacterDataFromElement(employeename));
 
-					Element in = (Element) ele_1.getElementsByTagName("In1")
+					Element in = (Element) element.getElementsByTagName("In1")
 							.item(0);
 					System.out.println("In: "
 							+ getCharacterDataFromElement(in));
 					mReportpojo.setIn1("" + getCharacterDataFromElement(in));
 
-					Element out = (Element) ele_1.getElementsByTagName("Out1")
+					Element out = (Element) element.getElementsByTagName("Out1")
 							.item(0);
 					System.out.println("Out : "
 							+ getCharacterDataFromElement(out));
 					mReportpojo.setOut1("" + getCharacterDataFromElement(out));
 
-					Element status = (Element) ele_1
+					Element status = (Element) element
 							.getElementsByTagName("Status").item(0);
 					System.out.println("Status: "
 							+ getCharacterDataFromElement(status));
 					mReportpojo.setStatus(""
 							+ getCharacterDataFromElement(status));
 
-					Element hr = (Element) ele_1.getElementsByTagName(
+					Element hr = (Element) element.getElementsByTagName(
 							"HoursWorks").item(0);
 					System.out.println("Hr Work: "
 							+ getCharacterDataFromElement(hr));

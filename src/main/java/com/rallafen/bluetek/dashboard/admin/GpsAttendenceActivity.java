@@ -227,34 +227,34 @@ public class GpsAttendenceActivity extends Activity {
 				}
 
 				for (int i = 0; i < nodes.getLength(); i++) {
-					Element ele_1 = (Element) nodes.item(i);
+					Element element = (Element) nodes.item(i);
 					GPSReportPojo mReportpojo = new GPSReportPojo();
 
-					Element empcode = (Element) ele_1.getElementsByTagName(
+					Element empcode = (Element) element.getElementsByTagName(
 							"Cardno").item(0);
 					System.out.println("Employee Code: "
 							+ getCharacterDataFromElement(empcode));
 					mReportpojo.setEmpCode(""
 							+ getCharacterDataFromElement(empcode));
 
-					Element name = (Element) ele_1.getElementsByTagName(
+					Element name = (Element) element.getElementsByTagName(
 							"empname").item(0);
 					System.out.println("Name: "
 							+ getCharacterDataFromElement(name));
 					mReportpojo.setEmployeeName(""
 							+ getCharacterDataFromElement(name));
 
-					Element in = (Element) ele_1.getElementsByTagName("Time")
+					Element time = (Element) element.getElementsByTagName("Time")
 							.item(0);
 					System.out.println("At time: "
-							+ getCharacterDataFromElement(in));
-					mReportpojo.setIn1("" + getCharacterDataFromElement(in));
+							+ getCharacterDataFromElement(time));
+					mReportpojo.setIn1("" + getCharacterDataFromElement(time));
 
-					Element out = (Element) ele_1.getElementsByTagName(
+					Element location = (Element) element.getElementsByTagName(
 							"Location").item(0);
 					System.out.println("Location: "
-							+ getCharacterDataFromElement(out));
-					mReportpojo.setOut1("" + getCharacterDataFromElement(out));
+							+ getCharacterDataFromElement(location));
+					mReportpojo.setOut1("" + getCharacterDataFromElement(location));
 
 					mArrayList.add(mReportpojo);
 				}

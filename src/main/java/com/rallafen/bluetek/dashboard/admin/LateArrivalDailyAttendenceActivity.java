@@ -261,42 +261,42 @@ public class LateArrivalDailyAttendenceActivity extends Activity implements
 
 					mReportPojo = new ReportPojo();
 
-					NodeList name = e.getElementsByTagName("EmpCode");
-					Element line = (Element) name.item(0);
+					NodeList empCode = e.getElementsByTagName("EmpCode");
+					Element line = (Element) empCode.item(0);
 					System.out.println("Name: "
 							+ getCharacterDataFromElement(line));
 					mReportPojo
 							.setEmpCode("" + getCharacterDataFromElement(line));
 
-					NodeList title = e.getElementsByTagName("EmployeeName");
-					line = (Element) title.item(0);
+					NodeList employeeName = e.getElementsByTagName("EmployeeName");
+					line = (Element) employeeName.item(0);
 					System.out.println("Employee Code: "
 							+ getCharacterDataFromElement(line));
 					mReportPojo.setEmployeeName(""
 							+ getCharacterDataFromElement(line));
 
-					NodeList title1 = e.getElementsByTagName("In1");
-					line = (Element) title1.item(0);
+					NodeList in1 = e.getElementsByTagName("In1");
+					line = (Element) in1.item(0);
 					System.out.println("In: "
 							+ getCharacterDataFromElement(line));
 					mReportPojo.setIn1(""
 							+ getCharacterDataFromElement(line));
 
-					NodeList title2 = e.getElementsByTagName("Out1");
-					line = (Element) title2.item(0);
+					NodeList out1 = e.getElementsByTagName("Out1");
+					line = (Element) out1.item(0);
 					System.out.println("Out : "
 							+ getCharacterDataFromElement(line));
 					mReportPojo.setOut1("" + getCharacterDataFromElement(line));
 
-					NodeList title3 = e.getElementsByTagName("Status");
-					line = (Element) title3.item(0);
+					NodeList status = e.getElementsByTagName("Status");
+					line = (Element) status.item(0);
 					System.out.println("Status: "
 							+ getCharacterDataFromElement(line));
 					mReportPojo.setStatus(""
 							+ getCharacterDataFromElement(line));
 
-					NodeList title5 = e.getElementsByTagName("HoursWorks");
-					line = (Element) title5.item(0);
+					NodeList hoursWorks = e.getElementsByTagName("HoursWorks");
+					line = (Element) hoursWorks.item(0);
 					System.out.println("Hr Work: "
 							+ getCharacterDataFromElement(line));
 					mReportPojo.setHoursWorks(""
