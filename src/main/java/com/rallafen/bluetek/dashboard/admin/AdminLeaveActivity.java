@@ -396,11 +396,11 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 					usernameProperty.setType(String.class);
 					request.addProperty(usernameProperty);
 					
-					PropertyInfo Usernameproperty = new PropertyInfo();
-					Usernameproperty.setName("employeename");
-					Usernameproperty.setValue(stremp);
-					Usernameproperty.setType(String.class);
-					request.addProperty(Usernameproperty);
+					PropertyInfo employeenameproperty = new PropertyInfo();
+					employeenameproperty.setName("employeename");
+					employeenameproperty.setValue(stremp);
+					employeenameproperty.setType(String.class);
+					request.addProperty(employeenameproperty);
 					
                     
 					PropertyInfo leavenameproperty = new PropertyInfo();
@@ -409,11 +409,11 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 					leavenameproperty.setType(String.class);
 					request.addProperty(leavenameproperty);
 					
-					PropertyInfo passwordproperty = new PropertyInfo();
-					passwordproperty.setName("fromdate");
-					passwordproperty.setValue(strfrom);
-					passwordproperty.setType(String.class);
-					request.addProperty(passwordproperty);
+					PropertyInfo fromdateproperty = new PropertyInfo();
+					fromdateproperty.setName("fromdate");
+					fromdateproperty.setValue(strfrom);
+					fromdateproperty.setType(String.class);
+					request.addProperty(fromdateproperty);
 					
                     PropertyInfo todateproperty = new PropertyInfo();
                     todateproperty.setName("todate");

@@ -156,23 +156,23 @@ public class Employee_DetailsActivity extends Activity implements
 				SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
 
 				// Add Properties to Request Object
-				PropertyInfo objPI_6 = new PropertyInfo();
-				objPI_6.setName("loginname");
-				objPI_6.setValue(loginname);
-				objPI_6.setType(String.class);
-				request.addProperty(objPI_6);
+				PropertyInfo loginnameProperty = new PropertyInfo();
+				loginnameProperty.setName("loginname");
+				loginnameProperty.setValue(loginname);
+				loginnameProperty.setType(String.class);
+				request.addProperty(loginnameProperty);
 
-				PropertyInfo objPI_7 = new PropertyInfo();
-				objPI_7.setName("username");
-				objPI_7.setValue(username);
-				objPI_7.setType(String.class);
-				request.addProperty(objPI_7);
+				PropertyInfo usernameProperty = new PropertyInfo();
+				usernameProperty.setName("username");
+				usernameProperty.setValue(username);
+				usernameProperty.setType(String.class);
+				request.addProperty(usernameProperty);
 
-				PropertyInfo objPI_34 = new PropertyInfo();
-				objPI_34.setName("Date1");
-				objPI_34.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
-				objPI_34.setType(String.class);
-				request.addProperty(objPI_34);
+				PropertyInfo date1Property = new PropertyInfo();
+				date1Property.setName("Date1");
+				date1Property.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
+				date1Property.setType(String.class);
+				request.addProperty(date1Property);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);

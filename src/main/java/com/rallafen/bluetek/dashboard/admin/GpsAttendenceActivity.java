@@ -143,31 +143,31 @@ public class GpsAttendenceActivity extends Activity {
 				enableStrictMode();
 
 				// Add Properties to Request Object
-				PropertyInfo objPI_6 = new PropertyInfo();
-				objPI_6.setName("loginname");
-				objPI_6.setValue(loginname);
-				objPI_6.setType(String.class);
-				request.addProperty(objPI_6);
+				PropertyInfo loginnameProperty = new PropertyInfo();
+				loginnameProperty.setName("loginname");
+				loginnameProperty.setValue(loginname);
+				loginnameProperty.setType(String.class);
+				request.addProperty(loginnameProperty);
 
-				PropertyInfo objPI_7 = new PropertyInfo();
-				objPI_7.setName("username");
-				objPI_7.setValue(username);
-				objPI_7.setType(String.class);
-				request.addProperty(objPI_7);
+				PropertyInfo usernameProperty = new PropertyInfo();
+				usernameProperty.setName("username");
+				usernameProperty.setValue(username);
+				usernameProperty.setType(String.class);
+				request.addProperty(usernameProperty);
 
-				PropertyInfo objPI_28 = new PropertyInfo();
-				objPI_28.setName("Employeename");
-				objPI_28.setValue(CommonMethod.getPrefsData(mContext,
+				PropertyInfo employeenameProperty = new PropertyInfo();
+				employeenameProperty.setName("Employeename");
+				employeenameProperty.setValue(CommonMethod.getPrefsData(mContext,
 						"employee_list", ""));
-				objPI_28.setType(String.class);
-				request.addProperty(objPI_28);
+				employeenameProperty.setType(String.class);
+				request.addProperty(employeenameProperty);
 
-				PropertyInfo objPI_29 = new PropertyInfo();
-				objPI_29.setName("Date1");
-				objPI_29.setValue(CommonMethod.getPrefsData(mContext,
+				PropertyInfo date1Property = new PropertyInfo();
+				date1Property.setName("Date1");
+				date1Property.setValue(CommonMethod.getPrefsData(mContext,
 						"date_Daily", ""));
-				objPI_29.setType(String.class);
-				request.addProperty(objPI_29);
+				date1Property.setType(String.class);
+				request.addProperty(date1Property);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
