@@ -131,11 +131,11 @@ public class AbsentReportActivity extends Activity
 
 				String name = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 				String u_name = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-				String u_pwd = CommonMethod.getPrefsData(mContext, "date_Daily", "");
+				String date = CommonMethod.getPrefsData(mContext, "date_Daily", "");
 
 				Log.e("", "DSGSDGFgd)))))))))" + name);
 				Log.e("", "dgsdfgdfgfd))))))))))" + u_name);
-				Log.e("", "dgdgdfgdfsgdsfg))))))))" + u_pwd + "\nURL" + URL + "\nSoap Action " + SOAP_ACTION);
+				Log.e("", "dgdgdfgdfsgdsfg))))))))" + date + "\nURL" + URL + "\nSoap Action " + SOAP_ACTION);
 				final SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
 				PropertyInfo pi2 = new PropertyInfo();
 				pi2.setName("loginname");

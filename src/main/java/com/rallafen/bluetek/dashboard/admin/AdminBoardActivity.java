@@ -608,16 +608,16 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 							int ss = CommonMethod.icount;
 							CommonMethod.vectSortedHashtable.add(response1.getProperty(i + 1).toString());
 							CommonMethod.icount++;
-							String temps = response1.getProperty(i + 1).toString();
+							String message = response1.getProperty(i + 1).toString();
 
-							System.out.println("i nnnnnn" + temps);
+							System.out.println("i nnnnnn" + message);
 							if(Build.VERSION.SDK_INT >= 11){
 								Intent mintent = new Intent(this, NotisficationActivity.class);
 
 								PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), mintent, 0);
 								Notification noti = new Notification.Builder(mContext)
 										.setContentTitle("Realtime Attendance Alert Message !")
-										.setContentText("Message : "+ temps).setSmallIcon(R.mipmap.ic_launcher)
+										.setContentText("Message : "+ message).setSmallIcon(R.mipmap.ic_launcher)
 										.setContentIntent(mPendingIntent).setAutoCancel(true).build();
 
 							/* Create notification manager */

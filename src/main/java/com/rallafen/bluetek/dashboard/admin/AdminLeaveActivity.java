@@ -322,9 +322,9 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 			if (result != null) {
 				String resultCount = result.getProperty(0).toString();
                 // adding Spinner data
-				int i,leavecount = Integer.parseInt(resultCount);
+				int i,employeecount = Integer.parseInt(resultCount);
                 List<String> categories = new ArrayList<String>();
-                for(i=0;i < leavecount;i++){
+                for(i=0;i < employeecount;i++){
                 	categories.add(result.getProperty(i+1).toString());
                 }
                 // Creating adapter for Employee name

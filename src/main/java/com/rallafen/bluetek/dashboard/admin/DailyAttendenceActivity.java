@@ -140,13 +140,13 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
         if (s.toString().length() >= 2) {
 
             for (int i = 0; i < mArrayList.size(); i++) {
-                String playerName = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
+                String employeeName = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
                 String searchText = s.toString().toLowerCase().trim();
 
-                if (playerName.contains(searchText) && (playerName.length() >= searchText.length())) {
+                if (employeeName.contains(searchText) && (employeeName.length() >= searchText.length())) {
 
                     // names starting with the search text go to the top
-                    String str = playerName.substring(0, searchText.length());
+                    String str = employeeName.substring(0, searchText.length());
                     if (searchText.equals(str.trim())) {
                         filteredList.add(0, mArrayList.get(i));
                     } else {

@@ -46,7 +46,7 @@ public class GpsAttendenceActivity extends Activity {
 
 	private GPSListAdapter mlAdapter;
 	private ArrayList<GPSReportPojo> mArrayList;
-	private GpsAttendenceAsync mDailyAttendenceAsync;
+	private GpsAttendenceAsync mGpsAttendenceAsync;
 
 	private Context mContext;
 	public String URL;
@@ -73,8 +73,8 @@ public class GpsAttendenceActivity extends Activity {
 				+ "/android.asmx?op=GpsReport";
 
 		if (CommonMethod.isOnline(mContext)) {
-			mDailyAttendenceAsync = new GpsAttendenceAsync();
-			mDailyAttendenceAsync.execute("");
+			mGpsAttendenceAsync = new GpsAttendenceAsync();
+			mGpsAttendenceAsync.execute("");
 		} else {
 			Toast.makeText(mContext,
 					getString(R.string.no_internet_connection),

@@ -334,17 +334,17 @@ public class LateArrivalDailyAttendenceActivity extends Activity implements
 		/**** filter by employee name, names starting with the typed text come first ****/
 
 		ArrayList<ReportPojo> values = new ArrayList<ReportPojo>();
-		String add;
+		String name;
 
 		if (s.toString().length() >= 2) {
 
 			for (int i = 0; i < mArrayList.size(); i++) {
-				add = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
+				name = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
 				String typeVal = s.toString().toLowerCase().trim();
 
-				if (add.contains(typeVal)
-						&& add.length() >= typeVal.length()) {
-					if (typeVal.equals(add.substring(0, typeVal.length())))
+				if (name.contains(typeVal)
+						&& name.length() >= typeVal.length()) {
+					if (typeVal.equals(name.substring(0, typeVal.length())))
 						values.add(0, mArrayList.get(i));
 					else
 						values.add(mArrayList.get(i));
