@@ -454,25 +454,25 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 			String login_name = CommonMethod.getPrefsData(context,Constants.PREF_LOGIN_NAME, "");
 			String user_name = CommonMethod.getPrefsData(context,Constants.PREF_USER_NAME, "");
 
-			SoapObject object = new SoapObject(NAMESPACE, LEAVE_LIST);
+			SoapObject request = new SoapObject(NAMESPACE, LEAVE_LIST);
 
 			PropertyInfo propertyInfo1 = new PropertyInfo();
 			propertyInfo1.setName("loginname");
 			propertyInfo1.setValue(login_name);
 			propertyInfo1.setType(String.class);
-			object.addProperty(propertyInfo1);
+			request.addProperty(propertyInfo1);
 
 			PropertyInfo propertyInfo2 = new PropertyInfo();
 			propertyInfo2.setName("username");
 			propertyInfo2.setValue(user_name);
 			propertyInfo2.setType(String.class);
-			object.addProperty(propertyInfo2);
+			request.addProperty(propertyInfo2);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 			envelope.dotNet = true;
 
-			envelope.setOutputSoapObject(object);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 
@@ -482,15 +482,15 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 				SoapObject response = (SoapObject) envelope.getResponse();
 
 				// The response is walked by position: property 1, then its property 0, gives the
-				// row container that is returned. object3 only forces a cast on the first row, so
+				// row container that is returned. firstRow only forces a cast on the first row, so
 				// an empty or differently shaped result throws and is treated as "no data".
-				SoapObject object1 = (SoapObject) response.getProperty(1);
-				SoapObject object2 = (SoapObject) object1.getProperty(0);
-				SoapObject object3 = (SoapObject) object2.getProperty(0);
+				SoapObject diffgram = (SoapObject) response.getProperty(1);
+				SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+				SoapObject firstRow = (SoapObject) dataSet.getProperty(0);
 
 				Log.i(getClass().getName(), "ROW DATasfasdfasdfasdfasdfA ToDate... " + response.toString());
 
-				return object2;
+				return dataSet;
 
 			} catch (Exception ex) {
 				Log.i(getClass().getName(), "Exception is " + ex.toString());
@@ -516,7 +516,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 					int count = result.getPropertyCount();
 					for (int i = 0; i < count; i++) {
 
-						SoapObject temp = (SoapObject) result.getProperty(i);
+						SoapObject row = (SoapObject) result.getProperty(i);
 
 						LeaveListPojo model = new LeaveListPojo();
 
@@ -524,13 +524,13 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 						// returns; a row with fewer than seven properties throws and aborts the
 						// whole loop, leaving the rows added so far in mArrayList with no adapter
 						// set.
-						String rwID = temp.getProperty(0).toString().trim();
-						String empName = temp.getProperty(1).toString();
-						String fromDate = temp.getProperty(2).toString();
-						String toDate = temp.getProperty(3).toString();
-						String applicationDate = temp.getProperty(4).toString();
-						String approvealStatus = temp.getProperty(5).toString();
-						String deptName = temp.getProperty(6).toString();
+						String rwID = row.getProperty(0).toString().trim();
+						String empName = row.getProperty(1).toString();
+						String fromDate = row.getProperty(2).toString();
+						String toDate = row.getProperty(3).toString();
+						String applicationDate = row.getProperty(4).toString();
+						String approvealStatus = row.getProperty(5).toString();
+						String deptName = row.getProperty(6).toString();
 
 						Log.i(getClass().getName(), "ROW DATA RwID... " + rwID);
 						Log.i(getClass().getName(), "ROW DATA EmpName... " + empName);
