@@ -159,7 +159,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
             lvReport.setAdapter(adapter);
 
         } else if (s.toString().length() == 0) {
-            ListAdapter adapter = new ListAdapter(mContext, R.layout.list_row_report, (ArrayList<ReportPojo>) mArrayList);
+            ListAdapter adapter = new ListAdapter(mContext, R.layout.list_row_report, mArrayList);
             lvReport.setAdapter(adapter);
         }
 
