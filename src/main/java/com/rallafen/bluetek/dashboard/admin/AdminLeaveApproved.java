@@ -119,8 +119,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 					// spaces are removed and the rest split on commas, giving "3","7","12". Each
 					// entry must parse as an int or the whole action is abandoned in the catch
 					// below.
-					String str = selectedRowId;
-					String replace_strign = str.replace("[", "");
+					String replace_strign = selectedRowId.replace("[", "");
 					System.out.println(replace_strign);
 					String replace_strign2 = replace_strign.replace("]", "");
 					System.out.println(replace_strign2);
@@ -198,8 +197,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 					Toast.makeText(context, "Please select leave applications. ", Toast.LENGTH_SHORT).show();
 				} else {
 
-					String str = selectedRowId;
-					String replace_strign = str.replace("[", "");
+					String replace_strign = selectedRowId.replace("[", "");
 					System.out.println(replace_strign);
 					String replace_strign2 = replace_strign.replace("]", "");
 					System.out.println(replace_strign2);
@@ -268,8 +266,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 					Toast.makeText(context, "Please select leave applications. ", Toast.LENGTH_SHORT).show();
 				} else {
 
-					String str = selectedRowId;
-					String replace_strign = str.replace("[", "");
+					String replace_strign = selectedRowId.replace("[", "");
 					System.out.println(replace_strign);
 					String replace_strign2 = replace_strign.replace("]", "");
 					System.out.println(replace_strign2);
