@@ -184,7 +184,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				showDialog(999);
+				showDialog(DATE_DIALOG_ID);
 			}
 
 		});
