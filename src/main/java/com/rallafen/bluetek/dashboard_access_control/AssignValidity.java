@@ -575,40 +575,40 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                     } else {
                         Element e = (Element) nl.item(0);
 
-                        NodeList n1 = e.getElementsByTagName("Empid");
-                        Element line1 = (Element) n1.item(0);
-                        serverEmpid = getCharacterDataFromElement(line1);
+                        NodeList empidNodes = e.getElementsByTagName("Empid");
+                        Element empidElement = (Element) empidNodes.item(0);
+                        serverEmpid = getCharacterDataFromElement(empidElement);
 
 
 
-                        NodeList n2 = e.getElementsByTagName("EmpName");
-                        Element line2 = (Element) n2.item(0);
+                        NodeList empNameNodes = e.getElementsByTagName("EmpName");
+                        Element empNameElement = (Element) empNameNodes.item(0);
 
-                        assignUserName.setText(getCharacterDataFromElement(line2));
+                        assignUserName.setText(getCharacterDataFromElement(empNameElement));
 
-                        NodeList n3 = e.getElementsByTagName("Validitystart");
-                        Element line3 = (Element) n3.item(0);
-
-
-                        startDate.setText(getCharacterDataFromElement(line3));
+                        NodeList validityStartNodes = e.getElementsByTagName("Validitystart");
+                        Element validityStartElement = (Element) validityStartNodes.item(0);
 
 
-                        NodeList n4 = e.getElementsByTagName("Validityend");
-                        Element line4 = (Element) n4.item(0);
-
-                        endDate.setText(getCharacterDataFromElement(line4));
-
-                        NodeList n5 = e.getElementsByTagName("WeekTimeZone");
-                        Element line5 = (Element) n5.item(0);
+                        startDate.setText(getCharacterDataFromElement(validityStartElement));
 
 
-                        spinner.setText(getCharacterDataFromElement(line5));
+                        NodeList validityEndNodes = e.getElementsByTagName("Validityend");
+                        Element validityEndElement = (Element) validityEndNodes.item(0);
 
-                        NodeList n6 = e.getElementsByTagName("ActiveFlag");
-                        Element line6 = (Element) n6.item(0);
+                        endDate.setText(getCharacterDataFromElement(validityEndElement));
+
+                        NodeList weekTimeZoneNodes = e.getElementsByTagName("WeekTimeZone");
+                        Element weekTimeZoneElement = (Element) weekTimeZoneNodes.item(0);
 
 
-                        flag = getCharacterDataFromElement(line6);
+                        spinner.setText(getCharacterDataFromElement(weekTimeZoneElement));
+
+                        NodeList activeFlagNodes = e.getElementsByTagName("ActiveFlag");
+                        Element activeFlagElement = (Element) activeFlagNodes.item(0);
+
+
+                        flag = getCharacterDataFromElement(activeFlagElement);
                         if(flag!=null && flag.equals("0")){
                             blockBtn.setText("UNBLOCK");
                         }else if(flag!=null && flag.equals("1")){
@@ -1082,14 +1082,14 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
 
                             Element element = (Element) list.item(i);
 
-                            NodeList n1 = element.getElementsByTagName("Machineno");
-                            Element line1 = (Element) n1.item(0);
-                            machineNoList.add(getCharacterDataFromElement(line1));
+                            NodeList machineNoNodes = element.getElementsByTagName("Machineno");
+                            Element machineNoElement = (Element) machineNoNodes.item(0);
+                            machineNoList.add(getCharacterDataFromElement(machineNoElement));
 
-                            NodeList n2 = element.getElementsByTagName("MachineIp");
-                            Element line2 = (Element) n2.item(0);
+                            NodeList machineIpNodes = element.getElementsByTagName("MachineIp");
+                            Element machineIpElement = (Element) machineIpNodes.item(0);
 
-                            String macMachineIp = getCharacterDataFromElement(line2);
+                            String macMachineIp = getCharacterDataFromElement(machineIpElement);
 
                             // MachineIp comes as "ip/deviceType"
                             if (macMachineIp.contains("/")) {

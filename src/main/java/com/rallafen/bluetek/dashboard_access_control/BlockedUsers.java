@@ -190,30 +190,30 @@ public class BlockedUsers extends Activity implements TextWatcher {
                         for (int j = 0; j < nod.getLength(); j++) {
                             elem = (Element) nod.item(j);
 
-                            Element image1 = (Element) elem.getElementsByTagName("EmpName").item(0);
-                            Element image2 = (Element) elem.getElementsByTagName("empid").item(0);
-                            Element image3 = (Element) elem.getElementsByTagName("CardNo").item(0);
-                            Element image4 = (Element) elem.getElementsByTagName("EmpCode").item(0);
-                            Element image5 = (Element) elem.getElementsByTagName("Validitystart").item(0);
-                            Element image6 = (Element) elem.getElementsByTagName("Validityend").item(0);
+                            Element empNameElement = (Element) elem.getElementsByTagName("EmpName").item(0);
+                            Element empIdElement = (Element) elem.getElementsByTagName("empid").item(0);
+                            Element cardNoElement = (Element) elem.getElementsByTagName("CardNo").item(0);
+                            Element empCodeElement = (Element) elem.getElementsByTagName("EmpCode").item(0);
+                            Element validityStartElement = (Element) elem.getElementsByTagName("Validitystart").item(0);
+                            Element validityEndElement = (Element) elem.getElementsByTagName("Validityend").item(0);
 
-                            Element image7 = (Element) elem.getElementsByTagName("WeekTimeZone").item(0);
-                            Element image8 = (Element) elem.getElementsByTagName("weektimeZone2").item(0);
-                            Element image9 = (Element) elem.getElementsByTagName("weektimeZone3").item(0);
-                            Element image10 = (Element) elem.getElementsByTagName("weektimeZone4").item(0);
-                            Element image11 = (Element) elem.getElementsByTagName("ActiveFlag").item(0);
+                            Element weekTimeZoneElement = (Element) elem.getElementsByTagName("WeekTimeZone").item(0);
+                            Element weekTimeZone2Element = (Element) elem.getElementsByTagName("weektimeZone2").item(0);
+                            Element weekTimeZone3Element = (Element) elem.getElementsByTagName("weektimeZone3").item(0);
+                            Element weekTimeZone4Element = (Element) elem.getElementsByTagName("weektimeZone4").item(0);
+                            Element activeFlagElement = (Element) elem.getElementsByTagName("ActiveFlag").item(0);
 
-                            parentList.add(new AccessControlActiveUsers(getCharacterDataFromElement(image1),
-                                    getCharacterDataFromElement(image2),
-                                    getCharacterDataFromElement(image3),
-                                    getCharacterDataFromElement(image4),
-                                    getCharacterDataFromElement(image5),
-                                    getCharacterDataFromElement(image6),
-                                    getCharacterDataFromElement(image7),
-                                    getCharacterDataFromElement(image8),
-                                    getCharacterDataFromElement(image9),
-                                    getCharacterDataFromElement(image10),
-                                    getCharacterDataFromElement(image11)));
+                            parentList.add(new AccessControlActiveUsers(getCharacterDataFromElement(empNameElement),
+                                    getCharacterDataFromElement(empIdElement),
+                                    getCharacterDataFromElement(cardNoElement),
+                                    getCharacterDataFromElement(empCodeElement),
+                                    getCharacterDataFromElement(validityStartElement),
+                                    getCharacterDataFromElement(validityEndElement),
+                                    getCharacterDataFromElement(weekTimeZoneElement),
+                                    getCharacterDataFromElement(weekTimeZone2Element),
+                                    getCharacterDataFromElement(weekTimeZone3Element),
+                                    getCharacterDataFromElement(weekTimeZone4Element),
+                                    getCharacterDataFromElement(activeFlagElement)));
 
 
                         }

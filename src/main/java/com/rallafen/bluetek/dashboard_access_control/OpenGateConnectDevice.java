@@ -323,13 +323,13 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                         List<String> machIp = new ArrayList<>();
                         for (int i = 0; i < nodes.getLength(); i++) {
                             Element element = (Element) nodes.item(i);
-                            NodeList name = element.getElementsByTagName("Machineno");
-                            Element line1 = (Element) name.item(0);
-                            String machine_no = getCharacterDataFromElement(line1);
+                            NodeList machineNoNodes = element.getElementsByTagName("Machineno");
+                            Element machineNoElement = (Element) machineNoNodes.item(0);
+                            String machine_no = getCharacterDataFromElement(machineNoElement);
                             machNo.add(machine_no);
-                            NodeList title = element.getElementsByTagName("MachineIp");
-                            Element line2 = (Element) title.item(0);
-                            String machine_ip = getCharacterDataFromElement(line2);
+                            NodeList machineIpNodes = element.getElementsByTagName("MachineIp");
+                            Element machineIpElement = (Element) machineIpNodes.item(0);
+                            String machine_ip = getCharacterDataFromElement(machineIpElement);
 
                             if (machine_ip.contains("/")) {
                                 String strArray[] = machine_ip.split("/");

@@ -452,11 +452,11 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
 
                         for (int i = 0; i < nodes.getLength(); i++) {
                             Element e = (Element) nodes.item(i);
-                            NodeList product_code = e.getElementsByTagName("Machineno");
-                            Element line = (Element) product_code.item(0);
+                            NodeList machineNoNodes = e.getElementsByTagName("Machineno");
+                            Element line = (Element) machineNoNodes.item(0);
                             resultList.add(getCharacterDataFromElement(line));
-                            NodeList name = e.getElementsByTagName("MachineIp");
-                            line = (Element) name.item(0);
+                            NodeList machineIpNodes = e.getElementsByTagName("MachineIp");
+                            line = (Element) machineIpNodes.item(0);
                             String resultValue = getCharacterDataFromElement(line);
                             if (resultValue.contains("/")) {
                                 String subject[] = resultValue.split("/");

@@ -181,26 +181,26 @@ public class UserValidity extends Activity implements TextWatcher {
                         for (int i = 0; i < nodes.getLength(); i++) {
 
                             Element element = (Element) nodes.item(i);
-                            NodeList name = element.getElementsByTagName("EmpName");
-                            Element ename = (Element) name.item(0);
-                            NodeList name2 = element.getElementsByTagName("Validitystart");
-                            Element vs = (Element) name2.item(0);
-                            NodeList name3 = element.getElementsByTagName("Validityend");
-                            Element ve = (Element) name3.item(0);
-                            NodeList name4 = element.getElementsByTagName("WeekTimeZone");
-                            Element wt = (Element) name4.item(0);
-                            NodeList name5 = element.getElementsByTagName("weektimeZone2");
-                            Element wt2 = (Element) name5.item(0);
-                            NodeList name6 = element.getElementsByTagName("weektimeZone3");
-                            Element wt3 = (Element) name6.item(0);
-                            NodeList name7 = element.getElementsByTagName("weektimeZone4");
-                            Element wt4 = (Element) name7.item(0);
-                            NodeList name8 = element.getElementsByTagName("Cardno");
-                            Element cn = (Element) name8.item(0);
-                            NodeList name9 = element.getElementsByTagName("ActiveFlag");
-                            Element af = (Element) name9.item(0);
-                            NodeList name10 = element.getElementsByTagName("EmpId");
-                            Element ei = (Element) name10.item(0);
+                            NodeList empNameNodes = element.getElementsByTagName("EmpName");
+                            Element ename = (Element) empNameNodes.item(0);
+                            NodeList validityStartNodes = element.getElementsByTagName("Validitystart");
+                            Element vs = (Element) validityStartNodes.item(0);
+                            NodeList validityEndNodes = element.getElementsByTagName("Validityend");
+                            Element ve = (Element) validityEndNodes.item(0);
+                            NodeList weekTimeZoneNodes = element.getElementsByTagName("WeekTimeZone");
+                            Element wt = (Element) weekTimeZoneNodes.item(0);
+                            NodeList weekTimeZone2Nodes = element.getElementsByTagName("weektimeZone2");
+                            Element wt2 = (Element) weekTimeZone2Nodes.item(0);
+                            NodeList weekTimeZone3Nodes = element.getElementsByTagName("weektimeZone3");
+                            Element wt3 = (Element) weekTimeZone3Nodes.item(0);
+                            NodeList weekTimeZone4Nodes = element.getElementsByTagName("weektimeZone4");
+                            Element wt4 = (Element) weekTimeZone4Nodes.item(0);
+                            NodeList cardnoNodes = element.getElementsByTagName("Cardno");
+                            Element cn = (Element) cardnoNodes.item(0);
+                            NodeList activeFlagNodes = element.getElementsByTagName("ActiveFlag");
+                            Element af = (Element) activeFlagNodes.item(0);
+                            NodeList empIdNodes = element.getElementsByTagName("EmpId");
+                            Element ei = (Element) empIdNodes.item(0);
 
                             AccessControlEmployee accessControlEmployee = new AccessControlEmployee(getCharacterDataFromElement(ename),getCharacterDataFromElement(vs),
                                     getCharacterDataFromElement(ve),getCharacterDataFromElement(wt),getCharacterDataFromElement(wt2),getCharacterDataFromElement(wt3),

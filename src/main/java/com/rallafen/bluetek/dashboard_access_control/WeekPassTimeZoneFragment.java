@@ -281,30 +281,30 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
                     if (nodeList.getLength() == 0) {
                         Toast.makeText(getContext(), getString(R.string.sorry_no_data_found), Toast.LENGTH_SHORT).show();
                     } else {
-                        Element f1 = (Element) nodeList.item(0);
-                        Element tz = (Element) f1.getElementsByTagName("Tz").item(0);
+                        Element element = (Element) nodeList.item(0);
+                        Element tz = (Element) element.getElementsByTagName("Tz").item(0);
                         if (getCharacterDataFromElement(tz).matches("\\d+")) // a reply without a zone id keeps the picked one
                             tZoneSpinner.setText(getCharacterDataFromElement(tz));
-                        Element f2 = (Element) f1.getElementsByTagName("StartTime1").item(0);
-                        stHour1.setText(getCharacterDataFromElement(f2));
-                        Element f3 = (Element) f1.getElementsByTagName("StartTime2").item(0);
-                        stHour2.setText(getCharacterDataFromElement(f3));
-                        Element f4 = (Element) f1.getElementsByTagName("StartTime3").item(0);
-                        stHour3.setText(getCharacterDataFromElement(f4));
-                        Element f5 = (Element) f1.getElementsByTagName("StartTime4").item(0);
-                        stHour4.setText(getCharacterDataFromElement(f5));
-                        Element f6 = (Element) f1.getElementsByTagName("StartTime5").item(0);
-                        stHour5.setText(getCharacterDataFromElement(f6));
-                        Element f7 = (Element) f1.getElementsByTagName("EndTime1").item(0);
-                        endHour1.setText(getCharacterDataFromElement(f7));
-                        Element f8 = (Element) f1.getElementsByTagName("EndTime2").item(0);
-                        endHour2.setText(getCharacterDataFromElement(f8));
-                        Element f9 = (Element) f1.getElementsByTagName("EndTime3").item(0);
-                        endHour3.setText(getCharacterDataFromElement(f9));
-                        Element f10 = (Element) f1.getElementsByTagName("EndTime4").item(0);
-                        endHour4.setText(getCharacterDataFromElement(f10));
-                        Element f11 = (Element) f1.getElementsByTagName("EndTime5").item(0);
-                        endHour5.setText(getCharacterDataFromElement(f11));
+                        Element startTime1Element = (Element) element.getElementsByTagName("StartTime1").item(0);
+                        stHour1.setText(getCharacterDataFromElement(startTime1Element));
+                        Element startTime2Element = (Element) element.getElementsByTagName("StartTime2").item(0);
+                        stHour2.setText(getCharacterDataFromElement(startTime2Element));
+                        Element startTime3Element = (Element) element.getElementsByTagName("StartTime3").item(0);
+                        stHour3.setText(getCharacterDataFromElement(startTime3Element));
+                        Element startTime4Element = (Element) element.getElementsByTagName("StartTime4").item(0);
+                        stHour4.setText(getCharacterDataFromElement(startTime4Element));
+                        Element startTime5Element = (Element) element.getElementsByTagName("StartTime5").item(0);
+                        stHour5.setText(getCharacterDataFromElement(startTime5Element));
+                        Element endTime1Element = (Element) element.getElementsByTagName("EndTime1").item(0);
+                        endHour1.setText(getCharacterDataFromElement(endTime1Element));
+                        Element endTime2Element = (Element) element.getElementsByTagName("EndTime2").item(0);
+                        endHour2.setText(getCharacterDataFromElement(endTime2Element));
+                        Element endTime3Element = (Element) element.getElementsByTagName("EndTime3").item(0);
+                        endHour3.setText(getCharacterDataFromElement(endTime3Element));
+                        Element endTime4Element = (Element) element.getElementsByTagName("EndTime4").item(0);
+                        endHour4.setText(getCharacterDataFromElement(endTime4Element));
+                        Element endTime5Element = (Element) element.getElementsByTagName("EndTime5").item(0);
+                        endHour5.setText(getCharacterDataFromElement(endTime5Element));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
