@@ -1008,7 +1008,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
 
             try {
                 SoapSerializationEnvelope envelope;
-                SoapPrimitive sa;
+                SoapPrimitive response;
 
                 String loginName = CommonMethod.getPrefsData(AssignValidity.this, Constants.PREF_LOGIN_NAME, "");
                 String userName = CommonMethod.getPrefsData(AssignValidity.this, Constants.PREF_USER_NAME, "");
@@ -1037,8 +1037,8 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                sa = (SoapPrimitive) envelope.getResponse();
-                return sa.toString();
+                response = (SoapPrimitive) envelope.getResponse();
+                return response.toString();
 
             } catch (Exception e) {
 
@@ -1048,20 +1048,20 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         }
 
         @Override
-        protected void onPostExecute(String soapObject) {
-            super.onPostExecute(soapObject);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
-            Log.i("apiresult",String.valueOf(soapObject));
+            Log.i("apiresult",String.valueOf(result));
             pDialog.dismiss();
 
-            if (soapObject!=null){
+            if (result!=null){
 
                 try {
 
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                     InputSource inputSource  = new InputSource();
-                    inputSource.setCharacterStream(new StringReader(soapObject));
+                    inputSource.setCharacterStream(new StringReader(result));
 
                     Document doc = dBuilder.parse(inputSource);
 

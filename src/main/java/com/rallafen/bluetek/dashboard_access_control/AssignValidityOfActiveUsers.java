@@ -494,13 +494,13 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(SoapObject soapPrimitive) {
-            super.onPostExecute(soapPrimitive);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
-            Log.i("apiresultrtrtrtr", String.valueOf(soapPrimitive));
+            Log.i("apiresultrtrtrtr", String.valueOf(result));
 
-            if (soapPrimitive != null) {
-                if(soapPrimitive.getProperty(0).toString().equals("Upload in Device Done")){
+            if (result != null) {
+                if(result.getProperty(0).toString().equals("Upload in Device Done")){
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Upload in Device Done",Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Error please try again later!",Toast.LENGTH_SHORT).show();
@@ -588,13 +588,13 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(SoapObject soapPrimitive) {
-            super.onPostExecute(soapPrimitive);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
-            Log.i("apiresultblockunblock", String.valueOf(soapPrimitive));
+            Log.i("apiresultblockunblock", String.valueOf(result));
 
-            if (soapPrimitive != null) {
-                if(soapPrimitive.getProperty(0).toString().equals("ProcessComplete")){
+            if (result != null) {
+                if(result.getProperty(0).toString().equals("ProcessComplete")){
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Process Complete",Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Error please try again later!",Toast.LENGTH_SHORT).show();
@@ -664,13 +664,13 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(SoapObject soapPrimitive) {
-            super.onPostExecute(soapPrimitive);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
              pDialog.cancel();
 
-            if (soapPrimitive != null && (soapPrimitive.getProperty(0) !=null)) {
-                if(soapPrimitive.getProperty(0).toString().equals("Connected")){
+            if (result != null && (result.getProperty(0) !=null)) {
+                if(result.getProperty(0).toString().equals("Connected")){
                     assignStatus.setColorFilter(ContextCompat.getColor(getBaseContext(), android.R.color.holo_green_dark));
                     uploadBtn.setBackground(ContextCompat.getDrawable(AssignValidityOfActiveUsers.this, R.drawable.save_validity));
                     blockBtn.setBackground(ContextCompat.getDrawable(AssignValidityOfActiveUsers.this, R.drawable.save_validity));
@@ -678,7 +678,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                     uploadBtn.setClickable(true);
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Connected!",Toast.LENGTH_SHORT).show();
                     stausChecker = true;
-                }else if (soapPrimitive.getProperty(0).toString().equals("DisConnected")){
+                }else if (result.getProperty(0).toString().equals("DisConnected")){
                     stausChecker = false;
                     Toast.makeText(AssignValidityOfActiveUsers.this,"Selected device is disconnected!",Toast.LENGTH_SHORT).show();
                     assignStatus.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.status_tint));
@@ -740,19 +740,19 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(String soapPrimitive) {
-            super.onPostExecute(soapPrimitive);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
-            Log.i("apiresult", String.valueOf(soapPrimitive));
+            Log.i("apiresult", String.valueOf(result));
             pDialog.dismiss();
 
-            if (soapPrimitive != null) {
+            if (result != null) {
                 try {
                     DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                     documentBuilderFactory.setExpandEntityReferences(false);
                     DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
                     InputSource inSource = new InputSource();
-                    inSource.setCharacterStream(new StringReader(soapPrimitive));
+                    inSource.setCharacterStream(new StringReader(result));
                     Document doc = documentBuilder.parse(inSource);
                     NodeList nodeList = doc.getElementsByTagName("sharad");
                     if (nodeList.getLength() == 0) {

@@ -160,18 +160,18 @@ public class UserValidity extends Activity implements TextWatcher {
             return response;
         }
         @Override
-        protected void onPostExecute(String loginstatus) {
-            super.onPostExecute(loginstatus);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
-            Log.i("apiresultwithflag",String.valueOf(loginstatus));
+            Log.i("apiresultwithflag",String.valueOf(result));
             pDialog.cancel();
-            if(loginstatus != null) {
+            if(result != null) {
                 try {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     dbf.setExpandEntityReferences(false);
                     DocumentBuilder db = dbf.newDocumentBuilder();
                     InputSource is = new InputSource();
-                    is.setCharacterStream(new StringReader(loginstatus));
+                    is.setCharacterStream(new StringReader(result));
 
                     Document doc = db.parse(is);
                     NodeList nodes = doc.getElementsByTagName("alex");
