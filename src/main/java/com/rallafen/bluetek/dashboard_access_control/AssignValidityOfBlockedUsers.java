@@ -762,8 +762,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                 e.debug = true;
                 e.call(namespace + methodName, envelope);
                 SoapPrimitive responsegot = (SoapPrimitive) envelope.getResponse();
-                String response = responsegot.toString();
-                return response;
+                return responsegot.toString();
             } catch (Exception e) {
                 return null;
             }

@@ -202,9 +202,8 @@ public class DayPassTimeZoneFragment extends Fragment implements View.OnClickLis
                 httpTransport.call(SOAP_ACTION, envelope);
                 // Get the response
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                String res = response.toString();
 
-                return res;
+                return response.toString();
             }  catch (Exception e) {
                 String err = String.valueOf(e);
                 Log.i("apiresult",err);

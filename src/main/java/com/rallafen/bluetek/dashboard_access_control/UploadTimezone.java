@@ -412,9 +412,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 httpTransport.call("http://tempuri.org/TimeZoneMachine_Get", soapEnvelope);
                 SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();
 
-                String result = response.toString();
-
-                return result;
+                return response.toString();
             } catch (Exception ex) {
                 Log.i("apiresult", String.valueOf(ex));
                 return null;

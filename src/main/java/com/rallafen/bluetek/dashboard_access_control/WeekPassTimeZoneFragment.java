@@ -449,8 +449,7 @@ public class WeekPassTimeZoneFragment extends Fragment implements View.OnClickLi
         if (e != null && e.hasChildNodes()) {
             for (Node node = e.getFirstChild(); node != null; node = node.getNextSibling()) {
                 if (node.getNodeType() == Node.TEXT_NODE) {
-                    String result = node.getNodeValue();
-                    return result;
+                    return node.getNodeValue();
                 }
             }
         }
