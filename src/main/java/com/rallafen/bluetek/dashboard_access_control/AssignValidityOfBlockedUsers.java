@@ -789,7 +789,7 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                         List<String> machineList = new ArrayList<>();
                         List<String> machineNo = new ArrayList<>();
                         List<String> machineType = new ArrayList<>();
-                        String str12 = "Select Dev ice";
+                        String unknownMachineType = "Select Dev ice";
                         for (int i = 0; i < nodeList.getLength(); i++) {
                             Element element = (Element) nodeList.item(i);
                             NodeList machineMachine = element.getElementsByTagName("Machineno");
@@ -797,20 +797,20 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                             machineList.add(getCharacterDataFromElement(machineMachineElement));
                             NodeList machineIp = element.getElementsByTagName("MachineIp");
                             Element machineIpElement = (Element) machineIp.item(0);
-                            String result1 = getCharacterDataFromElement(machineIpElement);
+                            String machineIpValue = getCharacterDataFromElement(machineIpElement);
                             // MachineIp holds "address/type" when the device type is known
-                            if (result1.contains("/")) {
-                                String ipTest[] = result1.split("/");
+                            if (machineIpValue.contains("/")) {
+                                String ipTest[] = machineIpValue.split("/");
                                 if (ipTest.length > 1) {
                                     machineNo.add(ipTest[0]);
                                     machineType.add(ipTest[1]);
                                 } else if (ipTest.length == 1) {
                                     machineNo.add(ipTest[0]);
-                                    machineType.add(str12);
+                                    machineType.add(unknownMachineType);
                                 }
                             } else {
-                                machineNo.add(result1);
-                                machineType.add(str12);
+                                machineNo.add(machineIpValue);
+                                machineType.add(unknownMachineType);
                             }
                         }
                         parentList.add(machineList);

@@ -444,41 +444,41 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                     } else {
                         //Adding list inside this parent list corresponding to parent
                         parentList = new ArrayList<List<String>>();
-                        List<String> resultList = new ArrayList<String>();
-                        List<String> resultList1 = new ArrayList<String>();
-                        List<String> resultList2 = new ArrayList<String>();
+                        List<String> machineNoList = new ArrayList<String>();
+                        List<String> machineIpList = new ArrayList<String>();
+                        List<String> deviceTypeList = new ArrayList<String>();
 
                         for (int i = 0; i < nodes.getLength(); i++) {
                             Element e = (Element) nodes.item(i);
                             NodeList machineNoNodes = e.getElementsByTagName("Machineno");
                             Element line = (Element) machineNoNodes.item(0);
-                            resultList.add(getCharacterDataFromElement(line));
+                            machineNoList.add(getCharacterDataFromElement(line));
                             NodeList machineIpNodes = e.getElementsByTagName("MachineIp");
                             line = (Element) machineIpNodes.item(0);
                             String resultValue = getCharacterDataFromElement(line);
                             if (resultValue.contains("/")) {
-                                String subject[] = resultValue.split("/");
-                                if (subject.length > 1) {
-                                    resultList1.add(subject[0]);
-                                    resultList2.add(subject[1]);
-                                } else if (subject.length == 1) {
-                                    resultList1.add(subject[0]);
+                                String machineIpParts[] = resultValue.split("/");
+                                if (machineIpParts.length > 1) {
+                                    machineIpList.add(machineIpParts[0]);
+                                    deviceTypeList.add(machineIpParts[1]);
+                                } else if (machineIpParts.length == 1) {
+                                    machineIpList.add(machineIpParts[0]);
                                 }
                             }else{
-                                resultList1.add(resultValue);
-                                resultList2.add("Select Device");
+                                machineIpList.add(resultValue);
+                                deviceTypeList.add("Select Device");
                             }
 
 
                                  }
 
-                        parentList.add(resultList);
-                        parentList.add(resultList1);
-                        parentList.add(resultList2);
+                        parentList.add(machineNoList);
+                        parentList.add(machineIpList);
+                        parentList.add(deviceTypeList);
 
 
-                        tZoneSpinner.setText(resultList.get(0));
-                        serialNo.setText(resultList1.get(0));
+                        tZoneSpinner.setText(machineNoList.get(0));
+                        serialNo.setText(machineIpList.get(0));
 
                     }
                 } catch (Exception ex) {
