@@ -506,9 +506,9 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapobject);
-                HttpTransportSE e = new HttpTransportSE(url);
-                e.debug = true;
-                e.call(namespace + methodName, envelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
+                httpTransport.call(namespace + methodName, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
@@ -600,9 +600,9 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapobject);
-                HttpTransportSE e = new HttpTransportSE(url);
-                e.debug = true;
-                e.call(namespace + methodName, envelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
+                httpTransport.call(namespace + methodName, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
@@ -677,9 +677,9 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapobject);
-                HttpTransportSE e = new HttpTransportSE(url);
-                e.debug = true;
-                e.call(namespace + methodName, envelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
+                httpTransport.call(namespace + methodName, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
@@ -758,9 +758,9 @@ public class AssignValidityOfBlockedUsers extends Activity implements View.OnCli
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapobject);
-                HttpTransportSE e = new HttpTransportSE(url);
-                e.debug = true;
-                e.call(namespace + methodName, envelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
+                httpTransport.call(namespace + methodName, envelope);
                 SoapPrimitive responsegot = (SoapPrimitive) envelope.getResponse();
                 return responsegot.toString();
             } catch (Exception e) {

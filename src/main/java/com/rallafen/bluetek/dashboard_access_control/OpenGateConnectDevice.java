@@ -191,11 +191,11 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 proInfo1.setType(String.class);
                 request.addProperty(proInfo1);
 
-                PropertyInfo commodity = new PropertyInfo();
-                commodity.setName("DeveiceIp");
-                commodity.setValue(selectMcNoOpenGate.getText().toString().trim());
-                commodity.setType(String.class);
-                request.addProperty(commodity);
+                PropertyInfo proDeviceIp = new PropertyInfo();
+                proDeviceIp.setName("DeveiceIp");
+                proDeviceIp.setValue(selectMcNoOpenGate.getText().toString().trim());
+                proDeviceIp.setType(String.class);
+                request.addProperty(proDeviceIp);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -229,11 +229,11 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 propEmloyeeName.setType(String.class);
                 objrequest.addProperty(propEmloyeeName);
 
-                PropertyInfo propUserId = new PropertyInfo();
-                propUserId.setName("DeveiceIp");
-                propUserId.setValue(serialNo.getText().toString().trim());
-                propUserId.setType(String.class);
-                objrequest.addProperty(propUserId);
+                PropertyInfo propDeviceIp = new PropertyInfo();
+                propDeviceIp.setName("DeveiceIp");
+                propDeviceIp.setValue(serialNo.getText().toString().trim());
+                propDeviceIp.setType(String.class);
+                objrequest.addProperty(propDeviceIp);
 
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
@@ -314,11 +314,11 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 propEmloyeeName.setType(String.class);
                 objrequest.addProperty(propEmloyeeName);
 
-                PropertyInfo propUserId = new PropertyInfo();
-                propUserId.setName("DeveiceIp");
-                propUserId.setValue(serialNo.getText().toString().trim());
-                propUserId.setType(String.class);
-                objrequest.addProperty(propUserId);
+                PropertyInfo propDeviceIp = new PropertyInfo();
+                propDeviceIp.setName("DeveiceIp");
+                propDeviceIp.setValue(serialNo.getText().toString().trim());
+                propDeviceIp.setType(String.class);
+                objrequest.addProperty(propDeviceIp);
 
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
