@@ -200,12 +200,12 @@ public class ActiveUsersList extends Activity implements TextWatcher {
         List<AccessControlActiveUsers> tempList = new ArrayList<AccessControlActiveUsers>();
         if (editable.toString().length() >= 2) {
             for (int a = 0; a < parentList.size(); a++) {
-                String one = parentList.get(a).getEmpName().toLowerCase().trim();
-                String two = editable.toString().toLowerCase().trim();
-                boolean trueOrFalse = one.contains(two);
-                if (trueOrFalse) { // name contains the query so keep it
-                    boolean trueOrFalseTwo = two.equals(one.substring(0, two.length()));
-                    if (trueOrFalseTwo) {  // name starts with the query so put it at the top
+                String name = parentList.get(a).getEmpName().toLowerCase().trim();
+                String query = editable.toString().toLowerCase().trim();
+                boolean containsQuery = name.contains(query);
+                if (containsQuery) { // name contains the query so keep it
+                    boolean startsWithQuery = query.equals(name.substring(0, query.length()));
+                    if (startsWithQuery) {  // name starts with the query so put it at the top
                         tempList.add(0, parentList.get(a));
                     } else {
                         tempList.add(parentList.get(a));

@@ -92,10 +92,10 @@ public class BlockedUsers extends Activity implements TextWatcher {
         List<AccessControlActiveUsers> list1 = new ArrayList<>();
             if(editable.toString().length()>=2) {
                 for (int i = 0; i < parentList.size(); i++) {
-                    String str1 = parentList.get(i).getEmpName().toLowerCase().trim();
-                    String str2 = editable.toString().toLowerCase().trim();
-                    if (str1.contains(str2)) {
-                        if (str2.equals(str1.substring(0, str2.length()))) {
+                    String name = parentList.get(i).getEmpName().toLowerCase().trim();
+                    String query = editable.toString().toLowerCase().trim();
+                    if (name.contains(query)) {
+                        if (query.equals(name.substring(0, query.length()))) {
                             list1.add(0, parentList.get(i));
                         } else {
                             list1.add(parentList.get(i));

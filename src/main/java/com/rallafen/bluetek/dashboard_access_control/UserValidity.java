@@ -91,11 +91,11 @@ public class UserValidity extends Activity implements TextWatcher {
             for (int i = 0; i < parentList.size(); i++) {
                 final String text = (parentList.get(i)).getEmpName().toLowerCase().trim();
 
-                String c = s.toString().toLowerCase().trim();
+                String query = s.toString().toLowerCase().trim();
 
-                if (text.contains(c)) {
+                if (text.contains(query)) {
                     // names starting with the search text are listed first
-                    if (c.equals(text.substring(0, c.length())))
+                    if (query.equals(text.substring(0, query.length())))
                         farList.add(0, parentList.get(i));
                     else
                         farList.add(parentList.get(i));
