@@ -132,12 +132,12 @@ public class AdminAccessControl extends Activity {
 			super.onPostExecute(result);
 			if (isFinishing() || isChangingConfigurations()) return; // its dialog and views went with it
 			if(result!=null){
-				String s1 = result.getProperty(0).toString();
-				String s2 = result.getProperty(1).toString();
-				String s3 = result.getProperty(2).toString();
-				userValidity.setText("Users List ("+s1 + ")");
-				activeUserList.setText("Active Users ("+s2 + ")");
-				blockList.setText("Blocked Users ("+s3 + ")");
+				String userCount = result.getProperty(0).toString();
+				String activeUserCount = result.getProperty(1).toString();
+				String blockedUserCount = result.getProperty(2).toString();
+				userValidity.setText("Users List ("+userCount + ")");
+				activeUserList.setText("Active Users ("+activeUserCount + ")");
+				blockList.setText("Blocked Users ("+blockedUserCount + ")");
 			}else{
 				Toast.makeText(AdminAccessControl.this,getString(R.string.error_try_again_later),Toast.LENGTH_SHORT).show();
 			}

@@ -211,8 +211,8 @@ public class UserValidity extends Activity implements TextWatcher {
                         }
                         RecycleAdapter1 carAdapter = new RecycleAdapter1(UserValidity.this,parentList);
                         rV1.setAdapter(carAdapter);
-                        RecyclerView.LayoutManager r = new LinearLayoutManager(UserValidity.this);
-                        rV1.setLayoutManager(r);
+                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(UserValidity.this);
+                        rV1.setLayoutManager(layoutManager);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
