@@ -53,7 +53,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
 
     TabLayout tabLayout;
     ViewPager viewPager;
-    TextView tZoneSpinner, serialNo, connectMachine, transferTv,exitTz;
+    TextView deviceSpinner, serialNo, connectMachine, transferTv,exitTz;
     ImageView statusImg;
     //spinner TimeZoneMachine_Get
     List<List<String>> parentList;
@@ -80,8 +80,8 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.setupWithViewPager(viewPager);
 
-        tZoneSpinner = (TextView) findViewById(R.id.tDeviceeSpinner);
-        tZoneSpinner.setOnClickListener(this);
+        deviceSpinner = (TextView) findViewById(R.id.tDeviceeSpinner);
+        deviceSpinner.setOnClickListener(this);
 
     }
 
@@ -160,7 +160,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int i) {
-                        tZoneSpinner.setText(parentList.get(0).get(i));
+                        deviceSpinner.setText(parentList.get(0).get(i));
                         serialNo.setText(parentList.get(1).get(i));
                     }
                 });
@@ -369,8 +369,8 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (!(tZoneSpinner.getText() == null) && !"".equals(tZoneSpinner.getText().toString()))
-                zoneName = Integer.parseInt(tZoneSpinner.getText().toString());
+            if (!(deviceSpinner.getText() == null) && !"".equals(deviceSpinner.getText().toString()))
+                zoneName = Integer.parseInt(deviceSpinner.getText().toString());
 
             url = "http://" + CommonMethod.getPrefsData(UploadTimezone.this, Constants.PREF_USER_IP, "") + "/android.asmx?op=TimeZoneMachine_Get";
             pDialog = new ProgressDialog(UploadTimezone.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
@@ -477,7 +477,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                         parentList.add(deviceTypeList);
 
 
-                        tZoneSpinner.setText(machineNoList.get(0));
+                        deviceSpinner.setText(machineNoList.get(0));
                         serialNo.setText(machineIpList.get(0));
 
                     }
