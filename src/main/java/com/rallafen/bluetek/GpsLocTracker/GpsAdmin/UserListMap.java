@@ -194,17 +194,17 @@ public class UserListMap extends Activity implements View.OnClickListener {
 			SoapObject request = new SoapObject(NAMESPACE,
 					USER_LOGIN_METHOD_NAME);
 
-			PropertyInfo TOTAL = new PropertyInfo();
-			TOTAL.setName("loginname");
-			TOTAL.setValue(USER_NAME);
-			TOTAL.setType(String.class);
-			request.addProperty(TOTAL);
+			PropertyInfo loginPI = new PropertyInfo();
+			loginPI.setName("loginname");
+			loginPI.setValue(USER_NAME);
+			loginPI.setType(String.class);
+			request.addProperty(loginPI);
 
-			PropertyInfo COUNT = new PropertyInfo();
-			COUNT.setName("username");
-			COUNT.setValue(USER_ID);
-			COUNT.setType(String.class);
-			request.addProperty(COUNT);
+			PropertyInfo userPI = new PropertyInfo();
+			userPI.setName("username");
+			userPI.setValue(USER_ID);
+			userPI.setType(String.class);
+			request.addProperty(userPI);
 
 			// SERVER URL
 			String app_server_url = "";

@@ -328,11 +328,11 @@ public class GpsTrackerActivity extends Activity {
 				SoapObject request = new SoapObject(NAMESPACE1,
 						USER_LOGIN_METHOD_NAME1);
 
-				PropertyInfo emailPI = new PropertyInfo();
-				emailPI.setName("loginname");
-				emailPI.setValue(strUserName);
-				emailPI.setType(String.class);
-				request.addProperty(emailPI);
+				PropertyInfo loginPI = new PropertyInfo();
+				loginPI.setName("loginname");
+				loginPI.setValue(strUserName);
+				loginPI.setType(String.class);
+				request.addProperty(loginPI);
 
 				PropertyInfo empnamePI = new PropertyInfo();
 				empnamePI.setName("username");
@@ -347,11 +347,11 @@ public class GpsTrackerActivity extends Activity {
 				request.addProperty(empcodePI);
 
 				// tracker status: "1" = started, "0" = stopped
-				PropertyInfo pwdPIY = new PropertyInfo();
-				pwdPIY.setName("status");
-				pwdPIY.setValue(Statusmsg);
-				pwdPIY.setType(String.class);
-				request.addProperty(pwdPIY);
+				PropertyInfo statusPI = new PropertyInfo();
+				statusPI.setName("status");
+				statusPI.setValue(Statusmsg);
+				statusPI.setType(String.class);
+				request.addProperty(statusPI);
 
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
