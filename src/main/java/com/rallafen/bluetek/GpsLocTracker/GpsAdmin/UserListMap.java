@@ -183,26 +183,26 @@ public class UserListMap extends Activity implements View.OnClickListener {
 
 		try {
 
-			String USER_NAME = CommonMethod.getPrefsData(getBaseContext(),
+			String loginname = CommonMethod.getPrefsData(getBaseContext(),
 					Constants.PREF_LOGIN_NAME, "");
-			String USER_ID = CommonMethod.getPrefsData(getBaseContext(),
+			String username = CommonMethod.getPrefsData(getBaseContext(),
 					Constants.PREF_USER_NAME, "");
 			
-			Log.e("loginname", USER_NAME);
-			Log.e("username", USER_ID);
+			Log.e("loginname", loginname);
+			Log.e("username", username);
 
 			SoapObject request = new SoapObject(NAMESPACE,
 					USER_LOGIN_METHOD_NAME);
 
 			PropertyInfo loginPI = new PropertyInfo();
 			loginPI.setName("loginname");
-			loginPI.setValue(USER_NAME);
+			loginPI.setValue(loginname);
 			loginPI.setType(String.class);
 			request.addProperty(loginPI);
 
 			PropertyInfo userPI = new PropertyInfo();
 			userPI.setName("username");
-			userPI.setValue(USER_ID);
+			userPI.setValue(username);
 			userPI.setType(String.class);
 			request.addProperty(userPI);
 
