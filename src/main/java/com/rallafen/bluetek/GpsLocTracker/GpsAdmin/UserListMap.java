@@ -235,16 +235,16 @@ public class UserListMap extends Activity implements View.OnClickListener {
 				int count = Integer.parseInt(response.getProperty(0)
 						.toString());
 
-				List<String> Province = new ArrayList<String>();
-				Province.add("All");
+				List<String> empNames = new ArrayList<String>();
+				empNames.add("All");
 
 				for (int i = 0; i < count; i++) {
 
 					try {
-						Province.add(response.getProperty(i + 1).toString());
+						empNames.add(response.getProperty(i + 1).toString());
 						ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 								UserListMap.this,
-								android.R.layout.simple_spinner_item, Province);
+								android.R.layout.simple_spinner_item, empNames);
 						dataAdapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						MapEmpspnnr.setAdapter(dataAdapter);
