@@ -243,8 +243,7 @@ public class GpsStatusRecieverServic extends Service {
                         editor.putBoolean("currentlyTracking", true);
                         editor.apply();
                         gps = new GPSTracker(mContext);
-                        boolean v = gps.canGetLocation();
-                        if(v) {
+                        if(gps.canGetLocation()) {
                             if(!currentlyTracking) {
                                 currentlyTracking = true;
                                 startAlarmManager();
@@ -259,8 +258,7 @@ public class GpsStatusRecieverServic extends Service {
                         editor.putBoolean("currentlyTracking", true);
                         editor.commit();
                         gps = new GPSTracker(mContext);
-                        boolean v = gps.canGetLocation();
-                        if(v) {
+                        if(gps.canGetLocation()) {
                             if(!currentlyTracking) {
                                 currentlyTracking = true;
                                 startAlarmManager();
