@@ -94,7 +94,7 @@ public class GpsStatusRecieverServic extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(CommonMethod.isOnline(mContext)) {
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 startMyOwnForeground();
             } else {
                 startForeground(1, new Notification());
