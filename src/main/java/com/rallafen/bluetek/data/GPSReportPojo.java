@@ -1,7 +1,7 @@
 package com.rallafen.bluetek.data;
 
 /**
- * Accessor names do not follow the fields: setIn1 stores time and setOut1 stores location.
+ * Employee code and name with the time and location of one GPS report, all raw strings.
  */
 public class GPSReportPojo {
 
@@ -30,8 +30,8 @@ public class GPSReportPojo {
     /**
      * Stores the value read back by gettime.
      */
-    public void setIn1(String in1) {
-        this.time = in1;
+    public void settime(String time) {
+        this.time = time;
     }
 
     public String getlocation() {
@@ -41,8 +41,8 @@ public class GPSReportPojo {
     /**
      * Stores the value read back by getlocation.
      */
-    public void setOut1(String out1) {
-        this.location = out1;
+    public void setlocation(String location) {
+        this.location = location;
     }
 
 }

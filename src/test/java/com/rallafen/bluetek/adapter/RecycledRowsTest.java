@@ -115,13 +115,13 @@ public class RecycledRowsTest {
         GPSReportPojo gps = new GPSReportPojo();
         gps.setEmpCode("E1");
         gps.setEmployeeName("Asha");
-        gps.setIn1("10:15");
-        gps.setOut1("Pune");
+        gps.settime("10:15");
+        gps.setlocation("Pune");
         GPSReportPojo noGps = new GPSReportPojo();
         noGps.setEmpCode(null);
         noGps.setEmployeeName("");
-        noGps.setIn1("");
-        noGps.setOut1("");
+        noGps.settime("");
+        noGps.setlocation("");
         recycle(new GPSListAdapter(activity, R.layout.list_row_gpsreport, new ArrayList<>(Arrays.asList(gps, noGps))), null, list,
                 "Employee Code: E1|Employee Name: Asha|At time: 10:15|Location: Pune");
 

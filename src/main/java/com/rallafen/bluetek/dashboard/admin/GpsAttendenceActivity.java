@@ -248,13 +248,13 @@ public class GpsAttendenceActivity extends Activity {
 							.item(0);
 					System.out.println("At time: "
 							+ getCharacterDataFromElement(time));
-					mReportpojo.setIn1("" + getCharacterDataFromElement(time));
+					mReportpojo.settime("" + getCharacterDataFromElement(time));
 
 					Element location = (Element) element.getElementsByTagName(
 							"Location").item(0);
 					System.out.println("Location: "
 							+ getCharacterDataFromElement(location));
-					mReportpojo.setOut1("" + getCharacterDataFromElement(location));
+					mReportpojo.setlocation("" + getCharacterDataFromElement(location));
 
 					mArrayList.add(mReportpojo);
 				}
