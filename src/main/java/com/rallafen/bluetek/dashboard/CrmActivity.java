@@ -263,7 +263,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 						signImage.setImageBitmap(photosig);
 		}
 
-		else if (requestCode == 1884) {
+		else if (requestCode == CAMERA_REQUEST1) {
 			if (resultCode== RESULT_OK) {
 				
 				// Without an output URI, ACTION_IMAGE_CAPTURE returns only a small thumbnail
@@ -283,7 +283,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 
 		}
 
-		else if (requestCode == 1885) {
+		else if (requestCode == CAMERA_REQUEST2) {
 			if (resultCode== RESULT_OK) {
 				// Same handling as slot 1, stored in photo2.
 				photo2 = (Bitmap) data.getExtras().get("data");
@@ -299,7 +299,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 
 		}
 
-		else if (requestCode == 1886) {
+		else if (requestCode == CAMERA_REQUEST3) {
 			if (resultCode== RESULT_OK) {
 				// Same handling as slot 1, stored in photo3.
 				photo3 = (Bitmap) data.getExtras().get("data");
@@ -312,7 +312,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 				Toast.makeText(getApplicationContext(), getString(R.string.sorry_failed_to_capture_image),
 						Toast.LENGTH_SHORT).show();
 
-		} else if (requestCode == 1887) {
+		} else if (requestCode == CAMERA_REQUEST4) {
 			if (resultCode== RESULT_OK) {
 				
 				// Same handling as slot 1, stored in photo4.
