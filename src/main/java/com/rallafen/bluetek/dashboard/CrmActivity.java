@@ -62,7 +62,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 	private final String USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhoto";
 	private final String SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhoto";
 	public static final int SIGNATURE_ACTIVITY = 1;
-	private Button b1;
+	private Button btnGetSign;
 	public byte[] mbyte;
 	private SoapObject response;
 	private String results;
@@ -81,13 +81,13 @@ public class CrmActivity extends Activity implements OnClickListener{
 		
 		mTextView = (TextView)findViewById(R.id.mTextView);
 		etData= (EditText)findViewById(R.id.et_data_text);
-		etData.addTextChangedListener(passwordWatcher);
+		etData.addTextChangedListener(charCountWatcher);
 	}
 
 
 
 	private void getViewID() {
-		b1 = (Button) findViewById(R.id.getSign);
+		btnGetSign = (Button) findViewById(R.id.getSign);
 		BtnSubmit = (Button) findViewById(R.id.btn_submit);
 		signImage = (ImageView) findViewById(R.id.iv_crm_signature);
 		IVCrm1 = (ImageView) findViewById(R.id.iv_crm1);
@@ -100,7 +100,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 		IVCrm4.setOnClickListener(this);
 		BtnSubmit.setOnClickListener(this);
 		signImage.setOnClickListener(onButtonClick);
-		OnClickListener o = new OnClickListener() {
+		OnClickListener getSignListener = new OnClickListener() {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(CrmActivity.this,
@@ -108,7 +108,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 				startActivityForResult(intent, 0);
 			}
 		};
-		b1.setOnClickListener(o);
+		btnGetSign.setOnClickListener(getSignListener);
 	}
 
 
@@ -389,70 +389,70 @@ public class CrmActivity extends Activity implements OnClickListener{
 				request.addProperty(unameProp);
 				
 				// Property which holds input parameters
-				PropertyInfo passwordProp = new PropertyInfo();
+				PropertyInfo usernameProp = new PropertyInfo();
 				// Set Username
-				passwordProp.setName("username");
+				usernameProp.setName("username");
 				// Set Value
-				passwordProp.setValue(username);
+				usernameProp.setValue(username);
+				// Set dataType
+				usernameProp.setType(String.class);
+				// Add the property to request object
+				request.addProperty(usernameProp);
+
+			    // Property which holds input parameters
+				PropertyInfo passwordProp = new PropertyInfo();
+				// Set name
+				passwordProp.setName("pwd");
+				// Set Value
+				passwordProp.setValue(password);
 				// Set dataType
 				passwordProp.setType(String.class);
 				// Add the property to request object
 				request.addProperty(passwordProp);
-
-			    // Property which holds input parameters
-				PropertyInfo dateProp = new PropertyInfo();
-				// Set name
-				dateProp.setName("pwd");
-				// Set Value
-				dateProp.setValue(password);
-				// Set dataType
-				dateProp.setType(String.class);
-				// Add the property to request object
-				request.addProperty(dateProp);
 				
 				// Property which holds input parameters
-				PropertyInfo timeProp = new PropertyInfo();
+				PropertyInfo lanProp = new PropertyInfo();
 				// Set name
-				timeProp.setName("lan");
+				lanProp.setName("lan");
 				// Set Value
-				timeProp.setValue(lan);
+				lanProp.setValue(lan);
 				// Set dataType
-				timeProp.setType(String.class);
+				lanProp.setType(String.class);
 				// Add the property to request object
-				request.addProperty(timeProp);
+				request.addProperty(lanProp);
 				
 				
-				PropertyInfo typeProp = new PropertyInfo();
+				PropertyInfo logProp = new PropertyInfo();
 				// Set name
-				typeProp.setName("log");
+				logProp.setName("log");
 				// Set Value
-				typeProp.setValue(log);
+				logProp.setValue(log);
 				// Set dataType
-				typeProp.setType(String.class);
+				logProp.setType(String.class);
 				// Add the property to request object
-				request.addProperty(typeProp);
+				request.addProperty(logProp);
 				
 				
-				PropertyInfo logoutTimeProp = new PropertyInfo();
+				PropertyInfo signatureProp = new PropertyInfo();
 				// Set name
-				logoutTimeProp.setName("Photo");
+				signatureProp.setName("Photo");
 				// Set Value
-				logoutTimeProp.setValue(Photo);
+				signatureProp.setValue(Photo);
 				// Set dataType
-				logoutTimeProp.setType(String.class);
+				signatureProp.setType(String.class);
 				// Add the property to request object
-				request.addProperty(logoutTimeProp);
+				request.addProperty(signatureProp);
 
 			   // Property which holds input parameters
-				PropertyInfo latitudeProp = new PropertyInfo();
+				PropertyInfo imeiProp = new PropertyInfo();
 				// Set name
-				latitudeProp.setName("Imei");
+				imeiProp.setName("Imei");
 				// Set Value
-				latitudeProp.setValue("91234235536363");
+				imeiProp.setValue("91234235536363");
 				// Set dataType
-				latitudeProp.setType(String.class);
+				imeiProp.setType(String.class);
 				// Add the property to request object
-				request.addProperty(latitudeProp);
+				request.addProperty(imeiProp);
 				
 				// Property which holds input parameters
 				PropertyInfo addressProp = new PropertyInfo();
@@ -468,15 +468,15 @@ public class CrmActivity extends Activity implements OnClickListener{
 				// The date pattern is month/day/year followed by a 24-hour time, in the device's
 				// default locale.
 				String getDate= new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault()).format(System.currentTimeMillis());
-				PropertyInfo statusProp = new PropertyInfo();
+				PropertyInfo dateProp = new PropertyInfo();
 				// Set name
-				statusProp.setName("temp2");
+				dateProp.setName("temp2");
 				// Set Value
-				statusProp.setValue(getDate);
+				dateProp.setValue(getDate);
 				// Set dataType
-				statusProp.setType(String.class);
+				dateProp.setType(String.class);
 				// Add the property to request object
-				request.addProperty(statusProp);
+				request.addProperty(dateProp);
 				
 				// The four pictures go with the visit as Photo1 to Photo4
 				String[] photos = {Photo1, Photo2, Photo3, Photo4};
@@ -569,7 +569,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 	/**
 	 * Shows how many characters remain out of 300. For example, 12 typed characters show 288.
 	 */
-	private final TextWatcher passwordWatcher = new TextWatcher() {
+	private final TextWatcher charCountWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
