@@ -237,8 +237,7 @@ public class CrmActivity extends Activity implements OnClickListener{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		image.compress(CompressFormat.JPEG, 100, out);
 		mbyte= out.toByteArray();
-		String encodeImage = Base64.encodeToString(mbyte, Base64.DEFAULT);
-		return encodeImage;
+		return Base64.encodeToString(mbyte, Base64.DEFAULT);
 	}
 	
 	public void enableStrictMode() {

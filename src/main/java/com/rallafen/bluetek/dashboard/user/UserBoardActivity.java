@@ -434,9 +434,7 @@ public class UserBoardActivity extends Activity implements
 					.edit();
 			cancelAlarmManager();
 
-			Boolean a = false;
-
-			editor.putBoolean("currentlyTracking", a);
+			editor.putBoolean("currentlyTracking", false);
 			editor.putString("sessionID", "");
 			editor.commit();
 
@@ -1220,12 +1218,7 @@ public class UserBoardActivity extends Activity implements
 		image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		b = stream.toByteArray();
 
-		String encodedImageData = "";
-
-
-		encodedImageData = Base64.encodeToString(b, Base64.DEFAULT);
-
-		return encodedImageData;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 

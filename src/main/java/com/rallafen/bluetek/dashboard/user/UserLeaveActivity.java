@@ -104,8 +104,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 					"") + "/android.asmx?op=GetleaveCode");		
 			transport.debug = true;
 			transport.call(SOAP_ACTION, soapEnvelope);
-			Object response_data = soapEnvelope.bodyIn;
-			response = (SoapObject) response_data;			
+			response = (SoapObject) soapEnvelope.bodyIn;			
 			response = (SoapObject) soapEnvelope.getResponse();
 
 			System.out.println("string"+response.getProperty(0).toString());	
