@@ -153,11 +153,11 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 				SoapObject request1 = new SoapObject(NAMESPACE1,
 						USER_LOGIN_METHOD_NAME1);
 
-				PropertyInfo projectName = new PropertyInfo();
-				projectName.setName("loginname");
-				projectName.setValue(loginname);
-				projectName.setType(String.class);
-				request1.addProperty(projectName);
+				PropertyInfo loginnameProp = new PropertyInfo();
+				loginnameProp.setName("loginname");
+				loginnameProp.setValue(loginname);
+				loginnameProp.setType(String.class);
+				request1.addProperty(loginnameProp);
 
 				PropertyInfo username1 = new PropertyInfo();
 				username1.setName("username");
@@ -209,18 +209,18 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			pDialog.dismiss();
-			if (file_url == null || !"1".equals(response1.getProperty(0).toString())) {
-				Toast.makeText(getApplicationContext(), file_url == null ? getString(R.string.some_error_occurred_please_try_again)
+			if (result == null || !"1".equals(response1.getProperty(0).toString())) {
+				Toast.makeText(getApplicationContext(), result == null ? getString(R.string.some_error_occurred_please_try_again)
 						: response1.getProperty(1).toString(), Toast.LENGTH_LONG).show();
 				return;
 			}
 			Toast.makeText(getApplicationContext(), getString(R.string.your_password_successfully_changed), Toast.LENGTH_LONG)
 			.show();
 
-			System.out.println("RESULTS..... " + file_url);
+			System.out.println("RESULTS..... " + result);
 			etoldpassword.setText("");
 			etnewpassword.setText("");
 			

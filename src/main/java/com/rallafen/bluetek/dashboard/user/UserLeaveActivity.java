@@ -86,11 +86,11 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 			propertyinfo_user.setValue(loginname);
 			propertyinfo_user.setType(String.class);
 			soapObject.addProperty(propertyinfo_user);
-			PropertyInfo propertypassword = new PropertyInfo();
-			propertypassword.setName("username");
-			propertypassword.setValue(username);
-			propertypassword.setType(String.class);
-			soapObject.addProperty(propertypassword);				
+			PropertyInfo propertyusername = new PropertyInfo();
+			propertyusername.setName("username");
+			propertyusername.setValue(username);
+			propertyusername.setType(String.class);
+			soapObject.addProperty(propertyusername);				
 
 
 			enableStrictMode();
@@ -241,7 +241,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 			results = null;
 			try {
 			final String NAMESPACE = "http://tempuri.org/";
-			final String USER_SHIFT_METHOD_NAME = "LeaveApplyforEmployee";
+			final String LEAVE_APPLY_METHOD_NAME = "LeaveApplyforEmployee";
 			final String SOAP_ACTION =  "http://tempuri.org/LeaveApplyforEmployee";
 			
 			String URL = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,"") + "/android.asmx?op=LeaveApplyforEmployee";
@@ -259,23 +259,23 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 			Log.e("todate", todate);
 			Log.e("reason", reason);
 
-			SoapObject soapObject = new SoapObject(NAMESPACE, USER_SHIFT_METHOD_NAME);
+			SoapObject soapObject = new SoapObject(NAMESPACE, LEAVE_APPLY_METHOD_NAME);
 			PropertyInfo propertyinfo_user = new PropertyInfo();
 			propertyinfo_user.setName("loginname");
 			propertyinfo_user.setValue(loginname);
 			propertyinfo_user.setType(String.class);
 			soapObject.addProperty(propertyinfo_user);
-			PropertyInfo propertypassword = new PropertyInfo();
-			propertypassword.setName("username");
-			propertypassword.setValue(username);
-			propertypassword.setType(String.class);
-			soapObject.addProperty(propertypassword);
+			PropertyInfo propertyusername = new PropertyInfo();
+			propertyusername.setName("username");
+			propertyusername.setValue(username);
+			propertyusername.setType(String.class);
+			soapObject.addProperty(propertyusername);
 
-			PropertyInfo Dvname = new PropertyInfo();
-			Dvname.setName("leavecode");
-			Dvname.setValue(leavecode);
-			Dvname.setType(String.class);
-			soapObject.addProperty(Dvname);
+			PropertyInfo leavecodeProp = new PropertyInfo();
+			leavecodeProp.setName("leavecode");
+			leavecodeProp.setValue(leavecode);
+			leavecodeProp.setType(String.class);
+			soapObject.addProperty(leavecodeProp);
 
 			PropertyInfo fdate = new PropertyInfo();
 			fdate.setName("fromdate");
@@ -315,17 +315,17 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener{
 			return results;
 		}
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			pDialog.dismiss();
-			if (file_url == null || !"1".equals(response.getProperty(0).toString())) {
-				Toast.makeText(getApplicationContext(), file_url == null ? getString(R.string.some_error_occurred_please_try_again)
+			if (result == null || !"1".equals(response.getProperty(0).toString())) {
+				Toast.makeText(getApplicationContext(), result == null ? getString(R.string.some_error_occurred_please_try_again)
 						: response.getProperty(1).toString(), Toast.LENGTH_LONG).show();
 				return;
 			}
 			Toast.makeText(getApplicationContext(),  getString(R.string.leave_apply_successfully),
                     Toast.LENGTH_LONG).show();
-			System.out.println("RESULTS..... "+file_url);
+			System.out.println("RESULTS..... "+result);
 			etfrom.setText("");
 			etto.setText("");
 			etreason.setText("");
