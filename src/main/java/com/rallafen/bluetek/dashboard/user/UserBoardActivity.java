@@ -128,7 +128,7 @@ public class UserBoardActivity extends Activity implements
 
 	private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
-	private Button Btnkk;
+	private Button BtnCrm;
 	private ProgressDialog pDialog;
 	private ArrayList<ReportPojo> mArrayList;
 	private ListAdapteForCurrentStatus mlAdapter;
@@ -292,7 +292,7 @@ public class UserBoardActivity extends Activity implements
 		setting = (ImageView) findViewById(R.id.iv_profile);
 		loginas = (TextView) findViewById(R.id.tv_username);
 		BtnBlink = (ImageView) findViewById(R.id.Btn_bblink);
-		Btnkk = (Button) findViewById(R.id.btnnn);
+		BtnCrm = (Button) findViewById(R.id.btnnn);
 
 		String name = CommonMethod.getPrefsData(mContext,
 				Constants.PREF_DIsplayname, "");
@@ -313,7 +313,7 @@ public class UserBoardActivity extends Activity implements
 		UploadPic.setOnClickListener(this);
 		Emp_pic.setOnClickListener(this);
 		BtnBlink.setOnClickListener(this);
-		Btnkk.setOnClickListener(this);
+		BtnCrm.setOnClickListener(this);
 	}
 
 	@Override
@@ -600,23 +600,23 @@ public class UserBoardActivity extends Activity implements
 
 			SoapObject request = new SoapObject(NAMESPACE_PIC,
 					USER_LOGIN_METHOD_NAME_PIC);
-			PropertyInfo locations = new PropertyInfo();
-			locations.setName("loginname");
-			locations.setValue(loginname);
-			locations.setType(String.class);
-			request.addProperty(locations);
+			PropertyInfo loginnameProp = new PropertyInfo();
+			loginnameProp.setName("loginname");
+			loginnameProp.setValue(loginname);
+			loginnameProp.setType(String.class);
+			request.addProperty(loginnameProp);
 
-			PropertyInfo locations1 = new PropertyInfo();
-			locations1.setName("EmpCode");
-			locations1.setValue(empCode);
-			locations1.setType(String.class);
-			request.addProperty(locations1);
+			PropertyInfo empCodeProp = new PropertyInfo();
+			empCodeProp.setName("EmpCode");
+			empCodeProp.setValue(empCode);
+			empCodeProp.setType(String.class);
+			request.addProperty(empCodeProp);
 
-			PropertyInfo locations3 = new PropertyInfo();
-			locations3.setName("Photo");
-			locations3.setValue(encodeString);
-			locations3.setType(String.class);
-			request.addProperty(locations3);
+			PropertyInfo photoProp = new PropertyInfo();
+			photoProp.setName("Photo");
+			photoProp.setValue(encodeString);
+			photoProp.setType(String.class);
+			request.addProperty(photoProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -666,23 +666,23 @@ public class UserBoardActivity extends Activity implements
 
 			SoapObject request = new SoapObject(NAMESPACE_PIC,
 					USER_LOGIN_METHOD_NAME_PIC);
-			PropertyInfo locations = new PropertyInfo();
-			locations.setName("loginname");
-			locations.setValue(loginname);
-			locations.setType(String.class);
-			request.addProperty(locations);
+			PropertyInfo loginnameProp = new PropertyInfo();
+			loginnameProp.setName("loginname");
+			loginnameProp.setValue(loginname);
+			loginnameProp.setType(String.class);
+			request.addProperty(loginnameProp);
 
-			PropertyInfo locations1 = new PropertyInfo();
-			locations1.setName("EmpCode");
-			locations1.setValue(empCode);
-			locations1.setType(String.class);
-			request.addProperty(locations1);
+			PropertyInfo empCodeProp = new PropertyInfo();
+			empCodeProp.setName("EmpCode");
+			empCodeProp.setValue(empCode);
+			empCodeProp.setType(String.class);
+			request.addProperty(empCodeProp);
 
-			PropertyInfo locations3 = new PropertyInfo();
-			locations3.setName("Photo");
-			locations3.setValue(encodes);
-			locations3.setType(String.class);
-			request.addProperty(locations3);
+			PropertyInfo photoProp = new PropertyInfo();
+			photoProp.setName("Photo");
+			photoProp.setValue(encodes);
+			photoProp.setType(String.class);
+			request.addProperty(photoProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -744,17 +744,17 @@ public class UserBoardActivity extends Activity implements
 				Log.i(this.getClass().getName(),"Exception i  USERNAME "+ empCode);
 				Log.i(this.getClass().getName(),"Exception i login name "+ loginname);
 
-				PropertyInfo locations = new PropertyInfo();
-				locations.setName("loginname");
-				locations.setValue(loginname);
-				locations.setType(String.class);
-				request.addProperty(locations);
+				PropertyInfo loginnameProp = new PropertyInfo();
+				loginnameProp.setName("loginname");
+				loginnameProp.setValue(loginname);
+				loginnameProp.setType(String.class);
+				request.addProperty(loginnameProp);
 
-				PropertyInfo locations1 = new PropertyInfo();
-				locations1.setName("Empcode");
-				locations1.setValue(empCode);
-				locations1.setType(String.class);
-				request.addProperty(locations1);
+				PropertyInfo empCodeProp = new PropertyInfo();
+				empCodeProp.setName("Empcode");
+				empCodeProp.setValue(empCode);
+				empCodeProp.setType(String.class);
+				request.addProperty(empCodeProp);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
@@ -883,27 +883,27 @@ public class UserBoardActivity extends Activity implements
 
 				SoapObject request = new SoapObject(DAILY_NAMESPACE,
 						DAILY_USER_LOGIN_METHOD_NAME);
-				PropertyInfo locations = new PropertyInfo();
-				locations.setName("loginname");
-				locations.setValue(loginname);
-				locations.setType(String.class);
-				request.addProperty(locations);
+				PropertyInfo loginnameProp = new PropertyInfo();
+				loginnameProp.setName("loginname");
+				loginnameProp.setValue(loginname);
+				loginnameProp.setType(String.class);
+				request.addProperty(loginnameProp);
 
 				Log.i(this.getClass().getName(),"Login name ASDFGHJKL= "+ loginname);
 
-				PropertyInfo locations1 = new PropertyInfo();
-				locations1.setName("username");
-				locations1.setValue(empCode);
-				locations1.setType(String.class);
-				request.addProperty(locations1);
+				PropertyInfo usernameProp = new PropertyInfo();
+				usernameProp.setName("username");
+				usernameProp.setValue(empCode);
+				usernameProp.setType(String.class);
+				request.addProperty(usernameProp);
 
 				Log.i(this.getClass().getName(),"user name ASDFGHJKL = "+ empCode);
 
-				PropertyInfo locations2 = new PropertyInfo();
-				locations2.setName("Date1");
-				 locations2.setValue(getDateTime());
-				locations2.setType(String.class);
-				request.addProperty(locations2);
+				PropertyInfo dateProp = new PropertyInfo();
+				dateProp.setName("Date1");
+				 dateProp.setValue(getDateTime());
+				dateProp.setType(String.class);
+				request.addProperty(dateProp);
 
 				 Log.i(this.getClass().getName(),"Date today ASDFGHJKL= "+ getDateTime());
 
@@ -987,49 +987,49 @@ public class UserBoardActivity extends Activity implements
 
 						Element element = (Element) nodes.item(i);
 						ReportPojo mPojo = new ReportPojo();
-						NodeList name = element
+						NodeList empCodeNodes = element
 								.getElementsByTagName("EmpCode");
-						Element line = (Element) name.item(0);
+						Element line = (Element) empCodeNodes.item(0);
 						System.out
 								.println("Name: "
 										+ getCharacterDataFromElement(line));
 						mPojo.setEmpCode(""
 								+ getCharacterDataFromElement(line));
 
-						NodeList name1 = element
+						NodeList employeeNameNodes = element
 								.getElementsByTagName("EmployeeName");
-						line = (Element) name1.item(0);
+						line = (Element) employeeNameNodes.item(0);
 						System.out.println("Employee Code: "
 								+ getCharacterDataFromElement(line));
 						mPojo.setEmployeeName(""
 								+ getCharacterDataFromElement(line));
 
-						NodeList name2 = element
+						NodeList in1Nodes = element
 								.getElementsByTagName("In1");
-						line = (Element) name2.item(0);
+						line = (Element) in1Nodes.item(0);
 						System.out.println("In: "
 								+ getCharacterDataFromElement(line));
 						mPojo.setIn1("" + getCharacterDataFromElement(line));
 
-						NodeList name3 = element
+						NodeList out1Nodes = element
 								.getElementsByTagName("Out1");
-						line = (Element) name3.item(0);
+						line = (Element) out1Nodes.item(0);
 						System.out.println("Out : "
 								+ getCharacterDataFromElement(line));
 						mPojo.setOut1(""
 								+ getCharacterDataFromElement(line));
 
-						NodeList name4 = element
+						NodeList statusNodes = element
 								.getElementsByTagName("Status");
-						line = (Element) name4.item(0);
+						line = (Element) statusNodes.item(0);
 						System.out.println("Status: "
 								+ getCharacterDataFromElement(line));
 						mPojo.setStatus(""
 								+ getCharacterDataFromElement(line));
 
-						NodeList name5 = element
+						NodeList hoursWorksNodes = element
 								.getElementsByTagName("HoursWorks");
-						line = (Element) name5.item(0);
+						line = (Element) hoursWorksNodes.item(0);
 						System.out.println("Hr Work: "
 								+ getCharacterDataFromElement(line));
 						mPojo.setHoursWorks(""
@@ -1074,20 +1074,20 @@ public class UserBoardActivity extends Activity implements
 
 				SoapObject request = new SoapObject(NAMESPACE_EMP_PIC,
 						USER_LOGIN_METHOD_NAME_EMP_PIC);
-				PropertyInfo locations = new PropertyInfo();
-				locations.setName("loginname");
-				locations.setValue(loginname);
-				locations.setType(String.class);
-				request.addProperty(locations);
+				PropertyInfo loginnameProp = new PropertyInfo();
+				loginnameProp.setName("loginname");
+				loginnameProp.setValue(loginname);
+				loginnameProp.setType(String.class);
+				request.addProperty(loginnameProp);
 
 				Log.i(this.getClass().getName(),"emp pic async loginname... " +loginname);
 
 
-				PropertyInfo locations1 = new PropertyInfo();
-				locations1.setName("Empcode");
-				locations1.setValue(empCode);
-				locations1.setType(String.class);
-				request.addProperty(locations1);
+				PropertyInfo empCodeProp = new PropertyInfo();
+				empCodeProp.setName("Empcode");
+				empCodeProp.setValue(empCode);
+				empCodeProp.setType(String.class);
+				request.addProperty(empCodeProp);
 
 				Log.i(this.getClass().getName(),"emp pic async empcode... " +empCode);
 
