@@ -548,7 +548,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     if (!countText.equalsIgnoreCase("0")) {
 
                         for (int index = 0; index <= count; index++) {
-                            CommonMethod.vectSortedHashtable.add(response1.getProperty(index + 1).toString());
+                            CommonMethod.notificationMessages.add(response1.getProperty(index + 1).toString());
                             CommonMethod.icount++;
                             String message = response1.getProperty(index + 1).toString();
                             System.out.println("i nnnnnn" + message);

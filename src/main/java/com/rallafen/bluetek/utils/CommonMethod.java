@@ -16,7 +16,7 @@ import java.util.Vector;
 public class CommonMethod {
 	public static final String PREFS_NAME = "bluetek_prefs";
 	/** Notifications already shown, and how many. */
-	public static Vector<String> vectSortedHashtable = new Vector<String>();
+	public static Vector<String> notificationMessages = new Vector<String>();
 	public static int icount = 0;
 
 	private static SharedPreferences prefs(Context context) {

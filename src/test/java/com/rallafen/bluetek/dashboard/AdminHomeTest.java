@@ -99,7 +99,7 @@ public class AdminHomeTest {
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(0);
         assertEquals("Message : Ravi Kumar applied for leave", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(CommonMethod.vectSortedHashtable.contains("Ravi Kumar applied for leave"));
+        assertTrue(CommonMethod.notificationMessages.contains("Ravi Kumar applied for leave"));
         assertEquals("1", Data.first("notification", "loginname", "demo").get("sent"));
     }
 

@@ -606,7 +606,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					if (!c_count.equalsIgnoreCase("0")) {
 						for (int i = 0; i <= Count; i++) {
 							int ss = CommonMethod.icount;
-							CommonMethod.vectSortedHashtable.add(response1.getProperty(i + 1).toString());
+							CommonMethod.notificationMessages.add(response1.getProperty(i + 1).toString());
 							CommonMethod.icount++;
 							String message = response1.getProperty(i + 1).toString();
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Opened from the alert the dashboards raise: lists the messages GetNotification brought, which the
- * dashboards keep in CommonMethod.vectSortedHashtable (CommonMethod.icount of them).
+ * dashboards keep in CommonMethod.notificationMessages (CommonMethod.icount of them).
  */
 public class NotisficationActivity extends Activity {
 
@@ -31,9 +31,9 @@ public class NotisficationActivity extends Activity {
 
 		tvHeader.setText("Notifications (" + CommonMethod.icount + ")");
 		lvNotification.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				new ArrayList<String>(CommonMethod.vectSortedHashtable)));
+				new ArrayList<String>(CommonMethod.notificationMessages)));
 
-		if (CommonMethod.vectSortedHashtable.isEmpty()) {
+		if (CommonMethod.notificationMessages.isEmpty()) {
 			Toast.makeText(this, "No notification found.", Toast.LENGTH_SHORT).show();
 		}
 	}
