@@ -183,7 +183,7 @@ public class UserBoardActivity extends Activity implements
 	private File outPutFile = null;
 	private int REQUEST_CAMERA = 0;
 	public static final int REQUEST_IMAGE = 100;
-	public byte[] b;
+	public byte[] imageBytes;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1216,9 +1216,9 @@ public class UserBoardActivity extends Activity implements
 
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		b = stream.toByteArray();
+		imageBytes = stream.toByteArray();
 
-		return Base64.encodeToString(b, Base64.DEFAULT);
+		return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 	}
 
 
