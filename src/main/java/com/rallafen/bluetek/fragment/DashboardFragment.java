@@ -429,25 +429,25 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 pi.setType(String.class);
                 soapReq.addProperty(pi);
 
-                PropertyInfo pid = new PropertyInfo();
-                pid.setName("username");
-                pid.setValue(username);
-                pid.setType(String.class);
-                soapReq.addProperty(pid);
+                PropertyInfo pi2 = new PropertyInfo();
+                pi2.setName("username");
+                pi2.setValue(username);
+                pi2.setType(String.class);
+                soapReq.addProperty(pi2);
 
-                PropertyInfo pic = new PropertyInfo();
-                pic.setName("pwd");
-                pic.setValue(password);
-                pic.setType(String.class);
-                soapReq.addProperty(pic);
+                PropertyInfo pi3 = new PropertyInfo();
+                pi3.setName("pwd");
+                pi3.setValue(password);
+                pi3.setType(String.class);
+                soapReq.addProperty(pi3);
 
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.setOutputSoapObject(soapReq);
                 soapEnvelope.dotNet = true;
 
-                HttpTransportSE AI = new HttpTransportSE(URL);
-                AI.debug = true;
-                AI.call(SOAP_ACTION, soapEnvelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(URL);
+                httpTransport.debug = true;
+                httpTransport.call(SOAP_ACTION, soapEnvelope);
                 response = (SoapObject) soapEnvelope.getResponse();
                 results = response.toString();
             } catch (Exception e) {
@@ -532,9 +532,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(soapReq);
 
-                HttpTransportSE AI = new HttpTransportSE(URL);
-                AI.debug = true;
-                AI.call("http://tempuri.org/GetNotification", soapEnvelope);
+                HttpTransportSE httpTransport = new HttpTransportSE(URL);
+                httpTransport.debug = true;
+                httpTransport.call("http://tempuri.org/GetNotification", soapEnvelope);
 
                 try {
 
