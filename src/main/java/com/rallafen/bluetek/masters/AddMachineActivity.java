@@ -227,8 +227,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 
 			try {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				SoapObject obj = (SoapObject) envelope.getResponse();
-				return obj;
+				return (SoapObject) envelope.getResponse();
 			} catch (IOException e) {
 				return null;
 			} catch (XmlPullParserException e) {
