@@ -103,9 +103,9 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 
 		lvMachine = (ListView) findViewById(R.id.machine_list);
 
-		Button btnSaveFinYear = (Button) findViewById(R.id.btn_save_machine_master);
+		Button btnSave = (Button) findViewById(R.id.btn_save_machine_master);
 
-		btnSaveFinYear.setOnClickListener(this);
+		btnSave.setOnClickListener(this);
 
 		if (CommonMethod.isOnline(mContext)) {
 			new SelectAllBranch().execute("");
@@ -448,23 +448,23 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 							Element machineIp = (Element) element.getElementsByTagName("MachineIp").item(0);
 							String asmachineIp = getCharacterDataFromElement(machineIp);
 
-							Element machinestatus = (Element) element.getElementsByTagName("Branch_Name").item(0);
-							String asmachinestatus = getCharacterDataFromElement(machinestatus);
+							Element machineBranch = (Element) element.getElementsByTagName("Branch_Name").item(0);
+							String asmachineBranch = getCharacterDataFromElement(machineBranch);
 
-							Log.i(getClass().getName(), "Machine no " + asmachineNo + "Machine Ip " + asmachineIp + " machine branch " + asmachinestatus);
+							Log.i(getClass().getName(), "Machine no " + asmachineNo + "Machine Ip " + asmachineIp + " machine branch " + asmachineBranch);
 
-							MachineListPojo td1 = new MachineListPojo();
+							MachineListPojo pojo = new MachineListPojo();
 
-							td1.setMachineNo(asmachineNo);
-							td1.setMachineIp(asmachineIp);
-							td1.setBranch(asmachinestatus);
+							pojo.setMachineNo(asmachineNo);
+							pojo.setMachineIp(asmachineIp);
+							pojo.setBranch(asmachineBranch);
 
-							mArrayList.add(td1);
+							mArrayList.add(pojo);
 						}
 
 						System.out.println("mArrayListmArrayListmArrayList"+mArrayList.size());
-						MachineListAdapter adapterOrd = new MachineListAdapter(mContext, R.layout.machinelist, mArrayList);
-						lvMachine.setAdapter(adapterOrd);
+						MachineListAdapter adapter = new MachineListAdapter(mContext, R.layout.machinelist, mArrayList);
+						lvMachine.setAdapter(adapter);
 
 					}
 				} catch (Exception ex) {
@@ -515,12 +515,12 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.debug = true;
 
-			SoapObject obj = null;
+			SoapObject result = null;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				obj = (SoapObject) envelope.bodyIn;
-				if (obj != null) {
-					 mNumber = obj.getProperty(0).toString();
+				result = (SoapObject) envelope.bodyIn;
+				if (result != null) {
+					 mNumber = result.getProperty(0).toString();
 					Log.e("Found", mNumber);
 				} else {
 					Log.e("Obj", mNumber);
