@@ -454,20 +454,20 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                             Toast.LENGTH_LONG).show();
                 }
                 for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
-                    Element name = (Element) nodes.item(i);
+                    Element element = (Element) nodes.item(i);
                     CompanyPojo p = new CompanyPojo();
 
-                    Element attandance = (Element) name
+                    Element branchName = (Element) element
                             .getElementsByTagName("Branch_Name").item(0);
                     System.out.println("Company Name: "
-                            + getCharacterDataFromElement(attandance));
-                    p.setCompanyName("" + getCharacterDataFromElement(attandance));
+                            + getCharacterDataFromElement(branchName));
+                    p.setCompanyName("" + getCharacterDataFromElement(branchName));
 
-                    Element punchintime = (Element) name
+                    Element address = (Element) element
                             .getElementsByTagName("Address").item(0);
                     System.out.println("Address: "
-                            + getCharacterDataFromElement(punchintime));
-                    p.setAddress("" + getCharacterDataFromElement(punchintime));
+                            + getCharacterDataFromElement(address));
+                    p.setAddress("" + getCharacterDataFromElement(address));
 
                     mArrayList.add(p);
                 }
