@@ -165,17 +165,17 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
 				SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
 
-				PropertyInfo location = new PropertyInfo();
-				location.setName("loginname");
-				location.setValue(loginName);
-				location.setType(String.class);
-				request.addProperty(location);
+				PropertyInfo loginNamePI = new PropertyInfo();
+				loginNamePI.setName("loginname");
+				loginNamePI.setValue(loginName);
+				loginNamePI.setType(String.class);
+				request.addProperty(loginNamePI);
 
-				PropertyInfo location1 = new PropertyInfo();
-				location1.setName("username");
-				location1.setValue(userName);
-				location1.setType(String.class);
-				request.addProperty(location1);
+				PropertyInfo userNamePI = new PropertyInfo();
+				userNamePI.setName("username");
+				userNamePI.setValue(userName);
+				userNamePI.setType(String.class);
+				request.addProperty(userNamePI);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -292,23 +292,23 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-				PropertyInfo location = new PropertyInfo();
-				location.setName("loginname");
-				location.setValue(loginName);
-				location.setType(String.class);
-				request.addProperty(location);
+				PropertyInfo loginNamePI = new PropertyInfo();
+				loginNamePI.setName("loginname");
+				loginNamePI.setValue(loginName);
+				loginNamePI.setType(String.class);
+				request.addProperty(loginNamePI);
 
-				PropertyInfo location1 = new PropertyInfo();
-				location1.setName("username");
-				location1.setValue(userName);
-				location1.setType(String.class);
-				request.addProperty(location1);
+				PropertyInfo userNamePI = new PropertyInfo();
+				userNamePI.setName("username");
+				userNamePI.setValue(userName);
+				userNamePI.setType(String.class);
+				request.addProperty(userNamePI);
 
-				PropertyInfo location2 = new PropertyInfo();
-				location2.setName("Department");
-				location2.setValue(departmentName);
-				location2.setType(String.class);
-				request.addProperty(location2);
+				PropertyInfo departmentPI = new PropertyInfo();
+				departmentPI.setName("Department");
+				departmentPI.setValue(departmentName);
+				departmentPI.setType(String.class);
+				request.addProperty(departmentPI);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
