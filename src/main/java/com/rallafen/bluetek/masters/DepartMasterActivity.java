@@ -187,10 +187,10 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
 				try {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
-					SoapPrimitive sa;
+					SoapPrimitive soapPrimitive;
 
-					sa = (SoapPrimitive) envelope.getResponse();
-					results = sa.toString();
+					soapPrimitive = (SoapPrimitive) envelope.getResponse();
+					results = soapPrimitive.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,9 +234,9 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 					Element element = (Element) nodes.item(i);
 					DepartmentPojo mDepartmentPojo = new DepartmentPojo();
 
-					Element line1 = (Element) element.getElementsByTagName("Dept_Name").item(0);
-					System.out.println("Department Name: " + getCharacterDataFromElement(line1));
-					mDepartmentPojo.setDepartmentName("" + getCharacterDataFromElement(line1));
+					Element deptName = (Element) element.getElementsByTagName("Dept_Name").item(0);
+					System.out.println("Department Name: " + getCharacterDataFromElement(deptName));
+					mDepartmentPojo.setDepartmentName("" + getCharacterDataFromElement(deptName));
 
 					mArrayList.add(mDepartmentPojo);
 

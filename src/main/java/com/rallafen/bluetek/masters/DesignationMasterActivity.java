@@ -187,10 +187,10 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
 				try {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
-					SoapPrimitive sa;
+					SoapPrimitive soapPrimitive;
 
-					sa = (SoapPrimitive) envelope.getResponse();
-					results = sa.toString();
+					soapPrimitive = (SoapPrimitive) envelope.getResponse();
+					results = soapPrimitive.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -230,9 +230,9 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 					Element element = (Element) nodes.item(i);
 					DesignationPojo mDesignationPojo = new DesignationPojo();
 
-					Element line1 = (Element) element.getElementsByTagName("Desig_Name").item(0);
-					System.out.println("Designation: " + getCharacterDataFromElement(line1));
-					mDesignationPojo.setDesName("" + getCharacterDataFromElement(line1));
+					Element desigName = (Element) element.getElementsByTagName("Desig_Name").item(0);
+					System.out.println("Designation: " + getCharacterDataFromElement(desigName));
+					mDesignationPojo.setDesName("" + getCharacterDataFromElement(desigName));
 
 					mArrayList.add(mDesignationPojo);
 
