@@ -781,61 +781,61 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 				propUserName.setType(String.class);
 				request.addProperty(propUserName);
 
-				PropertyInfo propCurrentCompany = new PropertyInfo();
-				propCurrentCompany.setName("Empcode");
-				propCurrentCompany.setValue(empcode);
-				propCurrentCompany.setType(String.class);
-				request.addProperty(propCurrentCompany);
+				PropertyInfo propEmpCode = new PropertyInfo();
+				propEmpCode.setName("Empcode");
+				propEmpCode.setValue(empcode);
+				propEmpCode.setType(String.class);
+				request.addProperty(propEmpCode);
 
-				PropertyInfo propNewCompany = new PropertyInfo();
-				propNewCompany.setName("Cardno");
-				propNewCompany.setValue(cardno);
-				propNewCompany.setType(String.class);
-				request.addProperty(propNewCompany);
+				PropertyInfo propCardNo = new PropertyInfo();
+				propCardNo.setName("Cardno");
+				propCardNo.setValue(cardno);
+				propCardNo.setType(String.class);
+				request.addProperty(propCardNo);
 				
-				PropertyInfo propNewMachine = new PropertyInfo();
-				propNewMachine.setName("Employeename");
-				propNewMachine.setValue(empname);
-				propNewMachine.setType(String.class);
-				request.addProperty(propNewMachine);
+				PropertyInfo propEmpName = new PropertyInfo();
+				propEmpName.setName("Employeename");
+				propEmpName.setValue(empname);
+				propEmpName.setType(String.class);
+				request.addProperty(propEmpName);
 				
 				
-				PropertyInfo propNewCard = new PropertyInfo();
-				propNewCard.setName("Company");
-				propNewCard.setValue(company);
-				propNewCard.setType(String.class);
-				request.addProperty(propNewCard);
+				PropertyInfo propCompany = new PropertyInfo();
+				propCompany.setName("Company");
+				propCompany.setValue(company);
+				propCompany.setType(String.class);
+				request.addProperty(propCompany);
 
-				PropertyInfo propCard = new PropertyInfo();
-				propCard.setName("Branch");
-				propCard.setValue(branch);
-				propCard.setType(String.class);
-				request.addProperty(propCard);
+				PropertyInfo propBranch = new PropertyInfo();
+				propBranch.setName("Branch");
+				propBranch.setValue(branch);
+				propBranch.setType(String.class);
+				request.addProperty(propBranch);
 
-				PropertyInfo propRemarks = new PropertyInfo();
-				propRemarks.setName("Department");
-				propRemarks.setValue(dept);
-				propRemarks.setType(String.class);
-				request.addProperty(propRemarks);
+				PropertyInfo propDepartment = new PropertyInfo();
+				propDepartment.setName("Department");
+				propDepartment.setValue(dept);
+				propDepartment.setType(String.class);
+				request.addProperty(propDepartment);
 				
-				PropertyInfo propRemarks1 = new PropertyInfo();
-				propRemarks1.setName("Designation");
-				propRemarks1.setValue(desig);
-				propRemarks1.setType(String.class);
-				request.addProperty(propRemarks1);
+				PropertyInfo propDesignation = new PropertyInfo();
+				propDesignation.setName("Designation");
+				propDesignation.setValue(desig);
+				propDesignation.setType(String.class);
+				request.addProperty(propDesignation);
 				
 				
-				PropertyInfo propRemarks2 = new PropertyInfo();
-				propRemarks2.setName("Shift");
-				propRemarks2.setValue(shift);
-				propRemarks2.setType(String.class);
-				request.addProperty(propRemarks2);
+				PropertyInfo propShift = new PropertyInfo();
+				propShift.setName("Shift");
+				propShift.setValue(shift);
+				propShift.setType(String.class);
+				request.addProperty(propShift);
 				
-				PropertyInfo propRemarks3 = new PropertyInfo();
-				propRemarks3.setName("OfficeTimePolicy");
-				propRemarks3.setValue(officep);
-				propRemarks3.setType(String.class);
-				request.addProperty(propRemarks3);
+				PropertyInfo propOfficeTimePolicy = new PropertyInfo();
+				propOfficeTimePolicy.setName("OfficeTimePolicy");
+				propOfficeTimePolicy.setValue(officep);
+				propOfficeTimePolicy.setType(String.class);
+				request.addProperty(propOfficeTimePolicy);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
