@@ -627,9 +627,9 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 				try {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
 
-					SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
+					SoapPrimitive soapPrimitive = (SoapPrimitive) envelope.getResponse();
 
-					results = sa.toString();
+					results = soapPrimitive.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
