@@ -275,8 +275,8 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
                 final String cLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 final String cCompanyName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-                final String cUserName = etLeaveName.getText().toString().trim();
-                final String cPassword = etLeaveCode.getText().toString().trim();
+                final String cLeaveName = etLeaveName.getText().toString().trim();
+                final String cLeaveCode = etLeaveCode.getText().toString().trim();
 
                 SoapObject request;
                 request = new SoapObject("http://tempuri.org/", "Insert_Leave");
@@ -295,13 +295,13 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
                 PropertyInfo cLeaveNameInfo = new PropertyInfo();
                 cLeaveNameInfo.setName("leaveName");
-                cLeaveNameInfo.setValue(cUserName);
+                cLeaveNameInfo.setValue(cLeaveName);
                 cLeaveNameInfo.setType(String.class);
                 request.addProperty(cLeaveNameInfo);
 
                 PropertyInfo cLeaveCodeInfo = new PropertyInfo();
                 cLeaveCodeInfo.setName("leaveCode");
-                cLeaveCodeInfo.setValue(cPassword);
+                cLeaveCodeInfo.setValue(cLeaveCode);
                 cLeaveCodeInfo.setType(String.class);
                 request.addProperty(cLeaveCodeInfo);
 
