@@ -119,22 +119,22 @@ public class HolidayMasterActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String emailid = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String cDirectoryCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-                Log.i("My TAG", emailid);
-                Log.i("My TAG", cDirectoryCode);
+                Log.i("My TAG", loginName);
+                Log.i("My TAG", userName);
                 SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
 
                 PropertyInfo mNameId = new PropertyInfo();
                 mNameId.setName("loginname");
-                mNameId.setValue(emailid);
+                mNameId.setValue(loginName);
                 mNameId.setType(String.class);
                 request.addProperty(mNameId);
 
                 PropertyInfo mName = new PropertyInfo();
                 mName.setName("username");
-                mName.setValue(cDirectoryCode);
+                mName.setValue(userName);
                 mName.setType(String.class);
                 request.addProperty(mName);
 
@@ -252,7 +252,7 @@ public class HolidayMasterActivity extends Activity {
                         + "/android.asmx?op=Insert_Holiday";
 
                 final String cLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-                final String cCompanyName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                final String cUserName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
                 final String cHolidayName = etHolidayName.getText().toString().trim();
                 final String cHolidayDate = etHolidayDate.getText().toString().trim();
                 final String cDescription = etholidayDescription.getText().toString().trim();
@@ -266,11 +266,11 @@ public class HolidayMasterActivity extends Activity {
                 cLoginNameInfo.setType(String.class);
                 request.addProperty(cLoginNameInfo);
 
-                PropertyInfo cCompanyNameInfo = new PropertyInfo();
-                cCompanyNameInfo.setName("username");
-                cCompanyNameInfo.setValue(cCompanyName);
-                cCompanyNameInfo.setType(String.class);
-                request.addProperty(cCompanyNameInfo);
+                PropertyInfo cUserNameInfo = new PropertyInfo();
+                cUserNameInfo.setName("username");
+                cUserNameInfo.setValue(cUserName);
+                cUserNameInfo.setType(String.class);
+                request.addProperty(cUserNameInfo);
 
                 PropertyInfo cHolidayNameInfo = new PropertyInfo();
                 cHolidayNameInfo.setName("holidayName");

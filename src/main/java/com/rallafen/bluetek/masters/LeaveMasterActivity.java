@@ -155,22 +155,22 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         @Override
         protected String doInBackground(String... params) {
             try {
-                String emailid = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String cDirectoryCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-                Log.i("My TAG", emailid);
-                Log.i("My TAG", cDirectoryCode);
+                Log.i("My TAG", loginName);
+                Log.i("My TAG", userName);
                 SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
 
                 PropertyInfo mNameId = new PropertyInfo();
                 mNameId.setName("loginname");
-                mNameId.setValue(emailid);
+                mNameId.setValue(loginName);
                 mNameId.setType(String.class);
                 request.addProperty(mNameId);
 
                 PropertyInfo mName = new PropertyInfo();
                 mName.setName("username");
-                mName.setValue(cDirectoryCode);
+                mName.setValue(userName);
                 mName.setType(String.class);
                 request.addProperty(mName);
 
@@ -274,7 +274,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                         + "/android.asmx?op=Insert_Leave";
 
                 final String cLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-                final String cCompanyName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                final String cUserName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
                 final String cLeaveName = etLeaveName.getText().toString().trim();
                 final String cLeaveCode = etLeaveCode.getText().toString().trim();
 
@@ -287,11 +287,11 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                 cLoginNameInfo.setType(String.class);
                 request.addProperty(cLoginNameInfo);
 
-                PropertyInfo cCompanyNameInfo = new PropertyInfo();
-                cCompanyNameInfo.setName("username");
-                cCompanyNameInfo.setValue(cCompanyName);
-                cCompanyNameInfo.setType(String.class);
-                request.addProperty(cCompanyNameInfo);
+                PropertyInfo cUserNameInfo = new PropertyInfo();
+                cUserNameInfo.setName("username");
+                cUserNameInfo.setValue(cUserName);
+                cUserNameInfo.setType(String.class);
+                request.addProperty(cUserNameInfo);
 
                 PropertyInfo cLeaveNameInfo = new PropertyInfo();
                 cLeaveNameInfo.setName("leaveName");
