@@ -248,7 +248,7 @@ public class HolidayMasterActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                final String SOAP_ACTION = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
+                final String URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
                         + "/android.asmx?op=Insert_Holiday";
 
                 final String cLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");

@@ -270,7 +270,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         protected String doInBackground(String... params) {
 
             try {
-                final String SOAP_ACTION = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
+                final String URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
                         + "/android.asmx?op=Insert_Leave";
 
                 final String cLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
