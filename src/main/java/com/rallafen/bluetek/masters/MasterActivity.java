@@ -47,23 +47,23 @@ public class MasterActivity extends Activity implements
 				switch (position) {
 
 				case 0:
-					Intent mIntent2 = new Intent(MasterActivity.this,
+					Intent companyMaster = new Intent(MasterActivity.this,
 							CompanyMasterActivity.class);
 
-					mIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mIntent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-					startActivity(mIntent2);
+					companyMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					companyMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					startActivity(companyMaster);
 
 					break;
 
 				case 1:
 					if (CommonMethod.isOnline(mContext)) {
-						Intent mIntent3 = new Intent(MasterActivity.this,
+						Intent branchMaster = new Intent(MasterActivity.this,
 								BranchMasterActivity.class);
 
-						mIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						mIntent3.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-						startActivity(mIntent3);
+						branchMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						branchMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						startActivity(branchMaster);
 					} else {
 						Toast.makeText(
 								mContext,
@@ -74,12 +74,12 @@ public class MasterActivity extends Activity implements
 
 				case 2:
 
-					Intent mIntent4 = new Intent(MasterActivity.this,
+					Intent deptMaster = new Intent(MasterActivity.this,
 							DepartMasterActivity.class);
 
-					mIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mIntent4.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-					startActivity(mIntent4);
+					deptMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					deptMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					startActivity(deptMaster);
 
 					break;
 
@@ -96,12 +96,12 @@ public class MasterActivity extends Activity implements
 
 				case 4:
 
-					Intent dayMaster = new Intent(MasterActivity.this,
+					Intent officeMaster = new Intent(MasterActivity.this,
 							OfficeMasterActivity.class);
 
-					dayMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					dayMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-					startActivity(dayMaster);
+					officeMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					officeMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					startActivity(officeMaster);
 
 					break;
 
