@@ -133,7 +133,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                     envelope);
 
 
-            SoapObject s = (SoapObject) envelope.bodyIn;
+            SoapObject sResponse = (SoapObject) envelope.bodyIn;
             response = (SoapObject) envelope.getResponse();
             System.out.println("string" + response.getProperty(0).toString());
             int index = Integer.parseInt(response.getProperty(0).toString());

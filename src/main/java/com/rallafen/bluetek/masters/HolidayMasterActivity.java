@@ -184,7 +184,7 @@ public class HolidayMasterActivity extends Activity {
                     e.printStackTrace();
                 }
                 if (nodes != null && nodes.getLength() == 0) {
-                    String FID = Integer.toString(nodes.getLength());
+                    String counter = Integer.toString(nodes.getLength());
                     Toast.makeText(getApplicationContext(),
                             "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                 }
