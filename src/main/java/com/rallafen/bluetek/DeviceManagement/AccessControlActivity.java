@@ -171,8 +171,8 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
                 Bundle extras = getIntent().getExtras();
                 MacSrno = extras.getString("MachineSrNo");
 
-                String s1 = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-                String s = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                String loginname = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+                String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
                 // Create request
                 SoapObject request = new SoapObject(NAMESPACE_OPEN_GATE, USER_LOGIN_METHOD_NAME_OPEN_GATE);
@@ -180,13 +180,13 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
                 // Property which holds input parameters
                 PropertyInfo paramPI1 = new PropertyInfo();
                 paramPI1.setName("loginname");
-                paramPI1.setValue(s1);
+                paramPI1.setValue(loginname);
                 paramPI1.setType(String.class);
                 request.addProperty(paramPI1);
 
                 PropertyInfo paramPI2 = new PropertyInfo();
                 paramPI2.setName("username");
-                paramPI2.setValue(s);
+                paramPI2.setValue(username);
                 paramPI2.setType(String.class);
                 request.addProperty(paramPI2);
 

@@ -494,16 +494,16 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 	 */
 
 	private boolean isValidate() {
-		boolean boo = true;
+		boolean isValid = true;
 		// Zero means no adapter has been set yet, or the adapter holds no rows.
 		if (SpMachine.getCount() == 0) {
 
 			Toast.makeText(getApplicationContext(),
 					"Please Select Machine !", Toast.LENGTH_LONG).show();
-			boo = false;
+			isValid = false;
 
 		}
-		return boo;
+		return isValid;
 	}
 
 	/**
