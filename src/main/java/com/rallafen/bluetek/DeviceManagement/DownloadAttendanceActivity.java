@@ -325,8 +325,8 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 
 					mReportPojo = new AttendancePojo();
 
-					NodeList name = element.getElementsByTagName("Cardno");
-					Element line = (Element) name.item(0);
+					NodeList cardno = element.getElementsByTagName("Cardno");
+					Element line = (Element) cardno.item(0);
 					System.out.println("Card No: " + getCharacterDataFromElement(line));
 					mReportPojo.setCardno("" + getCharacterDataFromElement(line));
 
