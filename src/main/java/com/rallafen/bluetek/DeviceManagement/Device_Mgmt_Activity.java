@@ -50,9 +50,9 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 	private ArrayList listDwnMacFP;
 	/**
 	 * results is shared by several tasks. When a call throws, it is set to the failure text, so the
-	 * toast never repeats an older message. results12 belongs to the upload task only.
+	 * toast never repeats an older message. resultsUpEnroll belongs to the upload task only.
 	 */
-	private String results, results12;
+	private String results, resultsUpEnroll;
 	private SoapPrimitive response;
 	private SoapPrimitive responseUser;
 	private SoapPrimitive responseLog;
@@ -528,7 +528,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 		protected String doInBackground(String... arg0) {
 			try {
 				// getExtras() must contain "MachineSrNo". If it does not, the exception is caught,
-				// nothing is sent, and results12 holds the failure text.
+				// nothing is sent, and resultsUpEnroll holds the failure text.
 				Bundle extras = getIntent().getExtras();
 
 				MacSrno = extras.getString("MachineSrNo");
@@ -597,14 +597,14 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 				System.out.println("string OUPTPUT pic22::::    "
 						+ response_UPEnroll.toString());
 
-				results12 = response_UPEnroll.toString();
+				resultsUpEnroll = response_UPEnroll.toString();
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				results12 = "No network connection. Please connect with internet";
+				resultsUpEnroll = "No network connection. Please connect with internet";
 
 			}
-			return results12;
+			return resultsUpEnroll;
 		}
 
 		@Override
@@ -614,7 +614,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 			pDialog.dismiss();
 
 			try {
-				Toast.makeText(getApplicationContext(), results12,
+				Toast.makeText(getApplicationContext(), resultsUpEnroll,
 						Toast.LENGTH_LONG).show();
 
 				System.out.println("RESULTS..... " + results);
