@@ -232,7 +232,7 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
                      Log.i("apiresponseherer","paramgoingto:ElseBlock");
                  }
 
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
                 envelope.dotNet = true;
 
                 envelope.setOutputSoapObject(request);
