@@ -207,8 +207,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
             pDialog.dismiss();
             Log.i("onPostExecute", String.valueOf(msg));
             try {
-                String result = results;
-                if (result.equals("Device Connected")) {
+                if (results.equals("Device Connected")) {
 
                     if (btntype.equals("DeviceSetup")){
                         String MachineSrNo = SpMachine.getSelectedItem().toString().trim();

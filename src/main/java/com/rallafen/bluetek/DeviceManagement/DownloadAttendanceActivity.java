@@ -312,7 +312,6 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 
 				if (nodes.getLength() == 0) {
 
-					String str = Integer.toString(nodes.getLength());
 					Toast.makeText(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
 				}
 
